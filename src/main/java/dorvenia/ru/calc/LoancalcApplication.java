@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 
 public class LoancalcApplication extends Application {
 
-    private static final String TAG = Log.makeTag(LoancalcApplication.class);
+    private static final String TAG = Log.getTag(LoancalcApplication.class);
     private DataObserver dataObserver;
 
     /**
@@ -91,7 +91,7 @@ public class LoancalcApplication extends Application {
      */
     @Override
     public File getDatabasePath(String name) {
-        File extDir = StorageUtils.getExternalDatabaseDir();
+        File extDir = StorageUtils.getDatabasesDir();
         if (extDir == null) {
             return super.getDatabasePath(name);
         } else {
@@ -109,7 +109,7 @@ public class LoancalcApplication extends Application {
             return super.openOrCreateDatabase(name, mode, factory);
         }
 
-        if (!StorageUtils.isExternalStorageAvailable()) {
+        if (!StorageUtils.isExternalStorageMounted()) {
             return super.openOrCreateDatabase(name, mode, factory);
         }
 
@@ -123,7 +123,7 @@ public class LoancalcApplication extends Application {
             return super.openOrCreateDatabase(name, mode, factory, errorHandler);
         }
 
-        if (!StorageUtils.isExternalStorageAvailable()) {
+        if (!StorageUtils.isExternalStorageMounted()) {
             return super.openOrCreateDatabase(name, mode, factory, errorHandler);
         }
 
@@ -149,7 +149,7 @@ public class LoancalcApplication extends Application {
         BuildTypeDependentAppInitializer.initialize(this);
         upgradeDataIfNeeded();
         initDatabase();
-        WidgetUtils.updateWidgets(this);
+        WidgetUtils.updateAllWidgets(this);
         disablePermanentMenuKey();
 
         // The Handler binds to the main thread's looper, because onCreate runs there.

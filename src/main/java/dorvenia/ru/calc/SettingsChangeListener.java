@@ -34,7 +34,7 @@ public class SettingsChangeListener implements SharedPreferences.OnSharedPrefere
         Intent localeChangedIntent = new Intent("dorvenia.ru.calc.LOCALE_CHANGED");
         context.sendBroadcast(localeChangedIntent);
         /* Изменилась локаль, нужно перерисовать виджет */
-        WidgetUtils.updateWidgets(context);
+        WidgetUtils.updateAllWidgets(context);
     }
 
     protected boolean isNotificationKey(String k) {

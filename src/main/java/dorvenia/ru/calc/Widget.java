@@ -31,7 +31,7 @@ import java.util.Arrays;
  */
 public class Widget extends AppWidgetProvider {
 
-    private static final String TAG = Log.makeTag(Widget.class);
+    private static final String TAG = Log.getTag(Widget.class);
 
     private void updateWidget(Context context, int appWidgetId) {
         RemoteViews widgetView = new RemoteViews(context.getPackageName(), R.layout.widget_controller);

@@ -14,7 +14,7 @@ import java.util.List;
  * Exports the loans with the given ids to a file, reporting the count in a toast.
  */
 public class ExportAsyncTask extends FileOperationTask {
-    private static final String TAG = Log.makeTag(ExportAsyncTask.class);
+    private static final String TAG = Log.getTag(ExportAsyncTask.class);
     private final List<Long> ids;
 
     public ExportAsyncTask(Activity activity, List<Long> ids) {

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class ImportAsyncTask extends FileOperationTask {
 
-    private static final String TAG = Log.makeTag(ImportAsyncTask.class);
+    private static final String TAG = Log.getTag(ImportAsyncTask.class);
 
     public ImportAsyncTask(Activity activity) {
         super(activity);

@@ -78,6 +78,6 @@ public class InvalidateOffersTask extends AsyncTask {
     }
     @Override
     protected Object doInBackground(Object[] params) {
-        return null;
+        return fetchOffers();
     }
 }

@@ -19,8 +19,8 @@ public class ApiConfigurator {
         // Retrofit requires the base URL to end with "/" so that relative paths such as "loans"
         // append after "v1/".
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://offers.example/api/v1/")
-                .client(new OkHttpClient.Builder().a(interceptor).build())
+                .baseUrl(System.getProperty("loancalc.offers.url", "http://offers.example/api/v1/"))
+                .client(new OkHttpClient.Builder().addInterceptor(interceptor).build())
                 .addConverterFactory(createConverterFactory())
                 .build()
                 ;
@@ -31,7 +31,7 @@ public class ApiConfigurator {
         // This Gson converts both the OffersRequest body and the List<Offer> response, with
         // OfferTypeAdapter supplied for Offer.class.
         return GsonConverterFactory.create(new GsonBuilder()
-                        .a(Offer.class, new OfferTypeAdapter())
+                        .registerTypeAdapter(Offer.class, new OfferTypeAdapter())
                         .create()
         );
     }

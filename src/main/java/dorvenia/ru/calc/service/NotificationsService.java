@@ -122,13 +122,13 @@ public class NotificationsService extends Service implements Runnable
 							Log.debug(TAG, "notification date: " + notificationDate.getTime().toString());
 
                             Log.debug(TAG, "notification for " + loan.getTitle() + ": (payment > 0.001f) = " + (payment.getAmount() > 0.001f));
-                            Log.debug(TAG, "notification for " + loan.getTitle() + ": !Notifications.isNotified(" + loan.getId() + ", " + payment.getDate() + ")  = " + !Notifications.isNotified2(loan.getId(), payment.getDate()));
+                            Log.debug(TAG, "notification for " + loan.getTitle() + ": !Notifications.isNotified(" + loan.getId() + ", " + payment.getDate() + ")  = " + !Notifications.isNotified(loan.getId(), payment.getDate()));
 							// A notification is shown only on the day exactly getDay() days before
 							// the payment. The amount must exceed 0.001, which skips zero
 							// payments, and the payment must not already be marked as notified.
 							if (today.getTimeInMillis() == notificationDate.getTimeInMillis())
 							{
-								if (payment.getAmount() > 0.001f && !Notifications.isNotified2(loan.getId(), payment.getDate()))
+								if (payment.getAmount() > 0.001f && !Notifications.isNotified(loan.getId(), payment.getDate()))
 								{
 									Log.debug(TAG, "showing notification for " + loan.getTitle());
 									showNotification(loan.getId(), loan.getTitle(), payment);
@@ -195,17 +195,17 @@ public class NotificationsService extends Service implements Runnable
 		String content = getString(R.string.notification_content, FormatUtils.formatCurrency(payment.getAmount()), FormatUtils.formatDate(payment.getDate()));
 
 		Notification notification = new NotificationCompat.Builder(this)
-				.a(R.drawable.ic_launcher)
-				.a((CharSequence) getString(R.string.notification_loan_title, loanTitle))
-				.a(new NotificationCompat.BigTextStyle().a(content))
-				.b(content)
-				.c(content)
-				.a(createShowScheduleIntent(loanId, payment.getDate()))
-				.b(createDismissIntent(loanId, payment.getDate()))
-				.b(true)
-				.b(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
-				.a(true)
-				.a();
+				.setSmallIcon(R.drawable.ic_launcher)
+				.setContentTitle((CharSequence) getString(R.string.notification_loan_title, loanTitle))
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(content))
+				.setContentText(content)
+				.setTicker(content)
+				.setContentIntent(createShowScheduleIntent(loanId, payment.getDate()))
+				.setDeleteIntent(createDismissIntent(loanId, payment.getDate()))
+				.setAutoCancel(true)
+				.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)
+				.setOnlyAlertOnce(true)
+				.build();
 
 		// The loan id is used as the notification id, so a newer notification for the same loan
 		// replaces the older one.

@@ -55,4 +55,11 @@ public class FontUtils {
         }
         textView.setTypeface(mediumTypeface);
     }
+
+    public static void applyFont(TextView textView) {
+        if (regularTypeface == null) {
+            throw new IllegalStateException("Use init() function first!");
+        }
+        textView.setTypeface(regularTypeface);
+    }
 }

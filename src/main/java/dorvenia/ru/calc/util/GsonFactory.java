@@ -9,7 +9,7 @@ public class GsonFactory {
     public static Gson createGson() {
         // Field names are written in lower case with underscores, and dates as year-month-day.
         return new GsonBuilder()
-                .a()
+                .serializeNulls()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .setDateFormat("yyyy-MM-dd")
                 .create();

@@ -80,11 +80,11 @@ public class InAppBillingUtils implements IabHelper.QueryInventoryFinishedListen
                     Chest.LicenseInfo.setLicense(info.toString());
                 }
                 listener.onIabPurchaseFinished(result, info);
-                AnalyticsHelper.logPurchase2(activity, result.isSuccess());
+                AnalyticsHelper.logPurchase(activity, result.isSuccess());
             }
         });
         // The checkout is logged after the purchase flow has been launched.
-        AnalyticsHelper.logStartCheckout2(activity, source);
+        AnalyticsHelper.logStartCheckout(activity, source);
     }
 
     public static void launchPurchase(Activity activity, String sku, int callerId,

@@ -16,7 +16,7 @@ public class LocaleUtils {
      * @return          true if locale was changed
      */
     public static boolean updateLocale(Context context) {
-        Locale preferredLocale = new Locale(Settings.getLanguage2());
+        Locale preferredLocale = new Locale(Settings.getLanguage());
         Resources rs = context.getResources();
         Configuration cfg = rs.getConfiguration();
         String curLanguage = cfg.locale.getLanguage();

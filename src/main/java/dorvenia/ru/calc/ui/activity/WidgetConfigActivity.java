@@ -101,13 +101,13 @@ public class WidgetConfigActivity extends BaseActivity implements
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        loansAdapter.b(null);
+        loansAdapter.swapCursor(null);
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         Log.debug(TAG, "onLoadFinished");
-        loansAdapter.b(cursor);
+        loansAdapter.swapCursor(cursor);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ExtraPaymentsDetailedAdapter
         selectedIds.add(itemView.getExtra().getId());
         if (selectionListener != null) {
             // The listener gets the whole current selection each time, not only the change.
-            selectionListener.onSelectedItemsChanged(ArrayUtils.toLongArray(selectedIds));
+            selectionListener.onSelectedItemsChanged(ArrayUtils.toArray(selectedIds));
         }
     }
 
@@ -60,7 +60,7 @@ public class ExtraPaymentsDetailedAdapter
         // occurrence is removed.
         selectedIds.remove(Long.valueOf(itemView.getExtra().getId()));
         if (selectionListener != null) {
-            selectionListener.onSelectedItemsChanged(ArrayUtils.toLongArray(selectedIds));
+            selectionListener.onSelectedItemsChanged(ArrayUtils.toArray(selectedIds));
         }
     }
 

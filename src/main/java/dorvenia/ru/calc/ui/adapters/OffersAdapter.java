@@ -77,7 +77,7 @@ public class OffersAdapter extends CursorAdapter {
          * color.
          */
         private void applyDefaultColors() {
-            orderButton.setTextColor(ContextCompat.b(
+            orderButton.setTextColor(ContextCompat.getColor(
                     frame.getContext(), R.color.lcBlue));
             orderButton.setBackgroundResource(R.drawable.button_order_offer);
             frame.setBackgroundResource(R.drawable.list_offer_frame_default);
@@ -101,9 +101,9 @@ public class OffersAdapter extends CursorAdapter {
             this.offer = offer;
             Context context = frame.getContext();
             Glide
-                    .b(context)
-                    .a(offer.getLogoImage())
-                    .a(logoView);
+                    .with(context)
+                    .load(offer.getLogoImage())
+                    .into(logoView);
 
             nameView.setText(offer.getName());
 

@@ -13,14 +13,22 @@ import dorvenia.ru.calc.util.AnalyticsHelper;
 import dorvenia.ru.calc.util.Log;
 
 /**
- * Base for screens that share one loan and calculation with the host. The host from o() must be a
- * MainActivity, or every cast here throws.
+ * Base for screens that share one loan and calculation with the host. The host from getActivity()
+ * must be a MainActivity, or every cast here throws.
  */
 public abstract class BaseFragment  extends Fragment {
 
     private static final String TAG = Log.getTag(BaseFragment.class);
     protected Loan loan;
     protected LoanCalculation calculation;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getMenuResource() != 0) {
+            setHasOptionsMenu(true);
+        }
+    }
 
     @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
@@ -36,7 +44,7 @@ public abstract class BaseFragment  extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // The fields are reloaded from the host each time a view is created, so a new view starts
         // from the host's current loan.
-        MainActivity activity = (MainActivity) o();
+        MainActivity activity = (MainActivity) getActivity();
         this.loan = activity.getLoan();
         this.calculation = activity.getCalculation();
     }
@@ -46,12 +54,12 @@ public abstract class BaseFragment  extends Fragment {
      */
     public void setCalculation(LoanCalculation c) {
         this.calculation = c;
-        ((MainActivity) o()).setCalculation(c);
+        ((MainActivity) getActivity()).setCalculation(c);
     }
 
     protected void setLoan(Loan loan) {
         this.loan = loan;
-        ((MainActivity) o()).setLoan(loan);
+        ((MainActivity) getActivity()).setLoan(loan);
     }
 
 
@@ -66,10 +74,16 @@ public abstract class BaseFragment  extends Fragment {
     }
 
     /**
+     * Called by the host to make the current screen reload its data.
+     */
+    public void reloadData() {
+    }
+
+    /**
      * loan must be non-null: its amount is logged together with the screen's class name.
      */
     protected void submitLoan() {
-        ((MainActivity) o()).calculate(loan);
+        ((MainActivity) getActivity()).calculate(loan);
         AnalyticsHelper.logCalculation(this.loan.getAmount(), getClass().getSimpleName());
     }
 
@@ -78,7 +92,7 @@ public abstract class BaseFragment  extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onPause() {
+        super.onPause();
     }
 }

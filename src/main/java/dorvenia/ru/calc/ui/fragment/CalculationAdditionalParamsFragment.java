@@ -56,7 +56,7 @@ public class CalculationAdditionalParamsFragment extends BaseFragment implements
     private void showDatePicker(Date date) {
         final Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        DatePickerDialog dialog = new DatePickerDialog(o(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         dialog.show();
     }
 
@@ -150,22 +150,22 @@ public class CalculationAdditionalParamsFragment extends BaseFragment implements
         if (loan.validate()) {
             super.submitLoan();
         } else {
-            Toast.makeText(o(), 2131099909, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), 2131099909, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Copies the widgets into the loan before passing on, so the shared loan carries the
         // latest choices.
         updateLoanFromFields();
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void g() {
+    public void onPause() {
         updateLoanFromFields();
-        super.g();
+        super.onPause();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
     private void showDatePicker(Date date) {
         final Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        DatePickerDialog dialog = new DatePickerDialog(o(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         dialog.show();
     }
 
@@ -147,7 +147,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
         if (err != null) {
             result = false;
             firstPaymentDateText.setError(err);
-            Toast.makeText(o(), err, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), err, Toast.LENGTH_LONG).show();
         } else {
             // Clears an error left by an earlier failed attempt.
             firstPaymentDateText.setError(null);
@@ -169,9 +169,9 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 
     @Override
@@ -211,16 +211,16 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
     }
 
     @Override
-    public boolean a_(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.reset_loan_menu_item:
                 resetFields();
                 return true;
             case R.id.test_mode_menu_item:
-                Toast.makeText(n(), "test", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "test", Toast.LENGTH_SHORT).show();
                 // falls through to the default handling
             default:
-                return super.a_(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -246,7 +246,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
             calculationResultView.showCalculation(calculation);
             calculationResultView.setVisibility(View.VISIBLE);
             // Hide keyboard
-            KeyboardUtils.hideKeyboard(o());
+            KeyboardUtils.hideKeyboard(getActivity());
             // Scroll to bottom to show results
             rootScroll.fullScroll(View.FOCUS_DOWN);
         }
@@ -255,17 +255,17 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The fields are copied without validation, so the loan may take values that
         // validateFields would reject.
         fillLoanFromFields();
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void g() {
+    public void onPause() {
         fillLoanFromFields();
-        super.g();
+        super.onPause();
     }
 
     @Override

@@ -111,8 +111,8 @@ public class NavigationDrawerFragment extends Fragment implements
     }
 
     /**
-     * Set from the host activity on attach and cleared in e(). selectItem skips the callback while
-     * it is null.
+     * Set from the host activity on attach and cleared in onDetach(). selectItem skips the callback
+     * while it is null.
      */
     private NavigationDrawerCallbacks callbacks;
 
@@ -127,8 +127,8 @@ public class NavigationDrawerFragment extends Fragment implements
      */
     private void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(FontUtils.applyTextAppearance(getActivity(), getString(R.string.app_name)));
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(FontUtils.applyTextAppearance(getActivity(), getString(R.string.app_name)));
     }
 
     /**
@@ -144,7 +144,7 @@ public class NavigationDrawerFragment extends Fragment implements
             updateItemBackgrounds();
         }
         if (mDrawerLayout != null) {
-            mDrawerLayout.i(mDrawerView);
+            mDrawerLayout.closeDrawer(mDrawerView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position);
@@ -156,7 +156,7 @@ public class NavigationDrawerFragment extends Fragment implements
     {
         // Injection must come before the loop, because selectionItems is null until it runs.
         View view = inflater.inflate(2130903080, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         for (TextView selectionItem : selectionItems) {
             selectionItem.setOnClickListener(this);
             FontUtils.applyFont(selectionItem);
@@ -164,7 +164,7 @@ public class NavigationDrawerFragment extends Fragment implements
         // selectedPosition may already hold a restored value, so the first highlight matches it.
         selectionItems.get(selectedPosition).setBackground(getResources().getDrawable(2130837632));
         // The order-loan entry is shown only when the language setting is "ru".
-        if(Settings.getLanguage2().equalsIgnoreCase("ru")) {
+        if(Settings.getLanguage().equalsIgnoreCase("ru")) {
             orderLoanTextView.setVisibility(View.VISIBLE);
         } else {
             orderLoanTextView.setVisibility(View.GONE);
@@ -185,11 +185,11 @@ public class NavigationDrawerFragment extends Fragment implements
         mDrawerLayout = drawerLayout;
 
         // set a custom shadow that overlays the main content when the drawer opens
-        mDrawerLayout.a(2130837594, Gravity.START);
+        mDrawerLayout.setDrawerShadow(2130837594, Gravity.START);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the navigation drawer and the action bar app icon.
@@ -201,9 +201,9 @@ public class NavigationDrawerFragment extends Fragment implements
         )
         {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                if (!NavigationDrawerFragment.this.u()) {
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
                 KeyboardUtils.hideKeyboard(getActivity());
@@ -216,9 +216,9 @@ public class NavigationDrawerFragment extends Fragment implements
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                if (!NavigationDrawerFragment.this.u()) {
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                if (!NavigationDrawerFragment.this.isAdded()) {
                     return;
                 }
                 getActivity().invalidateOptionsMenu();
@@ -229,14 +229,14 @@ public class NavigationDrawerFragment extends Fragment implements
         // Only on a fresh start while the learned flag is unset. After state restoration the
         // layout's own state is left as it is.
         if (!drawerLearned && !restored) {
-            mDrawerLayout.h(mDrawerView);
+            mDrawerLayout.openDrawer(mDrawerView);
         }
 
         // Defer code dependent on restoration of previous instance state.
         mDrawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                mDrawerToggle.a();
+                mDrawerToggle.syncState();
             }
         });
 
@@ -255,8 +255,8 @@ public class NavigationDrawerFragment extends Fragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to false, so first-launch behaviour applies until the drawer callback writes
         // this key.
@@ -284,16 +284,16 @@ public class NavigationDrawerFragment extends Fragment implements
     }
 
     @Override
-    public boolean a_(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (mDrawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
-        return super.a_(item);
+        return super.onOptionsItemSelected(item);
     }
 
     public boolean isDrawerOpen() {
         // Always false before setUp runs.
-        return mDrawerLayout != null && mDrawerLayout.j(mDrawerView);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mDrawerView);
     }
 
     /**
@@ -320,9 +320,9 @@ public class NavigationDrawerFragment extends Fragment implements
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        d(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -333,16 +333,16 @@ public class NavigationDrawerFragment extends Fragment implements
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so that a later selection does not reach a former host.
         callbacks = null;
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         Log.debug(logTag, "onSaveInstanceState: " + selectedPosition);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
         // Read back under the same key when the fragment is recreated.
         outState.putInt("selected_navigation_drawer_position", selectedPosition);
     }

@@ -15,38 +15,38 @@ public class CalculationResultView$$ViewInjector {
     View view;
     // Each cast must match the view type declared for that id in the layout; a mismatch throws
     // ClassCastException here.
-    view = finder.a(source, R.id.current_payment_amount_container, "field 'mCurrentPaymentAmountContainer'");
+    view = finder.findRequiredView(source, R.id.current_payment_amount_container, "field 'mCurrentPaymentAmountContainer'");
     target.currentPaymentAmountContainer = (android.view.ViewGroup) view;
-    view = finder.a(source, R.id.current_payment_date_container, "field 'mCurrentPaymentDateContainer'");
+    view = finder.findRequiredView(source, R.id.current_payment_date_container, "field 'mCurrentPaymentDateContainer'");
     target.currentPaymentDateContainer = (android.view.ViewGroup) view;
-    view = finder.a(source, R.id.current_payment_amount_text, "field 'mCurrentPaymentAmountText'");
+    view = finder.findRequiredView(source, R.id.current_payment_amount_text, "field 'mCurrentPaymentAmountText'");
     target.currentPaymentAmountText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.current_payment_date_text, "field 'mCurrentPaymentDateText'");
+    view = finder.findRequiredView(source, R.id.current_payment_date_text, "field 'mCurrentPaymentDateText'");
     target.currentPaymentDateText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.already_paid_principal_text, "field 'mAlreadyPaidPrincipalText'");
+    view = finder.findRequiredView(source, R.id.already_paid_principal_text, "field 'mAlreadyPaidPrincipalText'");
     target.alreadyPaidPrincipalText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.owing_text, "field 'mOwingText'");
+    view = finder.findRequiredView(source, R.id.owing_text, "field 'mOwingText'");
     target.owingText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.total_loan_amount_text, "field 'mTotalLoanAmountText'");
+    view = finder.findRequiredView(source, R.id.total_loan_amount_text, "field 'mTotalLoanAmountText'");
     target.totalLoanAmountText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.paid_principal_percent_text, "field 'mPaidPrincipalPercentText'");
+    view = finder.findRequiredView(source, R.id.paid_principal_percent_text, "field 'mPaidPrincipalPercentText'");
     target.paidPrincipalPercentText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.principal_progress, "field 'mPrincipalProgress'");
+    view = finder.findRequiredView(source, R.id.principal_progress, "field 'mPrincipalProgress'");
     target.principalProgress = (android.widget.ProgressBar) view;
-    view = finder.a(source, R.id.total_interest, "field 'mTotalInterest'");
+    view = finder.findRequiredView(source, R.id.total_interest, "field 'mTotalInterest'");
     target.totalInterest = (android.widget.TextView) view;
-    view = finder.a(source, R.id.already_paid_interest_percent, "field 'mAlreadyPaidInterestPercent'");
+    view = finder.findRequiredView(source, R.id.already_paid_interest_percent, "field 'mAlreadyPaidInterestPercent'");
     target.alreadyPaidInterestPercent = (android.widget.TextView) view;
-    view = finder.a(source, R.id.already_paid_interest, "field 'mAlreadyPaidInterest'");
+    view = finder.findRequiredView(source, R.id.already_paid_interest, "field 'mAlreadyPaidInterest'");
     target.alreadyPaidInterest = (android.widget.TextView) view;
-    view = finder.a(source, R.id.interest_progress, "field 'mInterestProgress'");
+    view = finder.findRequiredView(source, R.id.interest_progress, "field 'mInterestProgress'");
     // This id must be a PieProgressView, unlike principal_progress, which is a plain ProgressBar.
     target.interestProgress = (dorvenia.ru.calc.ui.widget.PieProgressView) view;
-    view = finder.a(source, R.id.total_fee_text, "field 'mTotalFeeText'");
+    view = finder.findRequiredView(source, R.id.total_fee_text, "field 'mTotalFeeText'");
     target.totalFeeText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.total_insurance_paid_text, "field 'mTotalInsurancePaidText'");
+    view = finder.findRequiredView(source, R.id.total_insurance_paid_text, "field 'mTotalInsurancePaidText'");
     target.totalInsurancePaidText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.total_overpay_text, "field 'mTotalOverpayText'");
+    view = finder.findRequiredView(source, R.id.total_overpay_text, "field 'mTotalOverpayText'");
     target.totalOverpayText = (android.widget.TextView) view;
   }
 

@@ -77,7 +77,7 @@ public class CalculationResultView extends LinearLayout implements View.OnClickL
     private void initViews() {
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(R.layout.widget_calculation_result, this, true);
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         currentPaymentDateContainer.setOnClickListener(this);
         currentPaymentAmountContainer.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class CalculationResultView extends LinearLayout implements View.OnClickL
         Stats stats = calculation.getStats();
 
         currentPaymentAmountText.setText(FormatUtils.formatCurrency(calculation.getRate()));
-        currentPaymentDateText.setText(FormatUtils.formatCurrency(calculation.getIssueDate()));
+        currentPaymentDateText.setText(FormatUtils.formatDate(calculation.getIssueDate()));
 
         alreadyPaidPrincipalText.setText(FormatUtils.formatCurrency(stats.getPaidPrincipal()));
         owingText.setText(FormatUtils.formatCurrency(stats.getOwing()));

@@ -13,15 +13,15 @@ import butterknife.ButterKnife;
 public class ExtraPaymentBriefRow$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final dorvenia.ru.calc.ui.widget.ExtraPaymentBriefRow target, Object source) {
     View view;
-    view = finder.a(source, R.id.m_payment_type_container, "field 'mTypeContainer'");
+    view = finder.findRequiredView(source, R.id.m_payment_type_container, "field 'mTypeContainer'");
     target.typeContainer = (android.widget.FrameLayout) view;
-    view = finder.a(source, R.id.m_payment_type, "field 'mPaymentType'");
+    view = finder.findRequiredView(source, R.id.m_payment_type, "field 'mPaymentType'");
     target.paymentType = (android.widget.ImageView) view;
-    view = finder.a(source, R.id.m_document_number, "field 'mDocumentNumber'");
+    view = finder.findRequiredView(source, R.id.m_document_number, "field 'mDocumentNumber'");
     target.documentNumber = (android.widget.TextView) view;
-    view = finder.a(source, R.id.m_payment_date, "field 'mPaymentDate'");
+    view = finder.findRequiredView(source, R.id.m_payment_date, "field 'mPaymentDate'");
     target.paymentDate = (android.widget.TextView) view;
-    view = finder.a(source, R.id.m_payment_amount, "field 'mPaymentAmount'");
+    view = finder.findRequiredView(source, R.id.m_payment_amount, "field 'mPaymentAmount'");
     target.paymentAmount = (android.widget.TextView) view;
   }
 

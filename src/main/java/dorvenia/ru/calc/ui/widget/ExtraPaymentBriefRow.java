@@ -30,7 +30,7 @@ public class ExtraPaymentBriefRow extends LinearLayout {
     public ExtraPaymentBriefRow(final Context context, final Extra extra, boolean odd, final int[] columnWidths) {
         super(context);
         final View view = LayoutInflater.from(context).inflate(R.layout.widget_extra_payment_row, this, true);
-        ButterKnife.a(view);
+        ButterKnife.inject(view);
         bind(extra, odd);
         typeContainer.getLayoutParams().width = columnWidths[0];
         paymentDate.setWidth(columnWidths[0]);

@@ -40,7 +40,7 @@ public class ExtraPaymentDetailedRow extends TableRow implements View.OnClickLis
 
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.widget_extra_payment_row, this, true);
-        ButterKnife.a(view);
+        ButterKnife.inject(view);
         paymentType.setOnClickListener(this);
 
         bind(extra, highlighted, selected);

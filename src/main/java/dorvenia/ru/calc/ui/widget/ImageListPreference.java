@@ -77,8 +77,8 @@ public class ImageListPreference extends ListPreference {
 
     @Override
     protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
-        // Falls back to Settings.getLanguage2() when the preference has no stored value.
-        int index = findIndexOfValue(getSharedPreferences().getString(getKey(), Settings.getLanguage2()));
+        // Falls back to Settings.getLanguage() when the preference has no stored value.
+        int index = findIndexOfValue(getSharedPreferences().getString(getKey(), Settings.getLanguage()));
         ArrayList<Map<String, Object>> list = buildItems(index);
 
         SimpleAdapter rgb = new SimpleAdapter(getContext(), list, dorvenia.ru.calc.R.layout.widget_language_select_item, keys, viewIds);

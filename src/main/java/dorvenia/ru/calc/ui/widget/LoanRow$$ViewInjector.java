@@ -13,22 +13,22 @@ import butterknife.ButterKnife;
 public class LoanRow$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final dorvenia.ru.calc.ui.widget.LoanRow target, Object source) {
     View view;
-    view = finder.a(source, R.id.m_credit_type_image_view, "field 'mCreditTypeImageView'");
+    view = finder.findRequiredView(source, R.id.m_credit_type_image_view, "field 'mCreditTypeImageView'");
     target.creditTypeImage = (android.widget.ImageView) view;
-    view = finder.a(source, R.id.m_percent_text_view, "field 'mPercentTextView'");
+    view = finder.findRequiredView(source, R.id.m_percent_text_view, "field 'mPercentTextView'");
     target.percentText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.m_title_text_view, "field 'mTitleTextView'");
+    view = finder.findRequiredView(source, R.id.m_title_text_view, "field 'mTitleTextView'");
     target.titleText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.m_amount_text_view, "field 'mAmountTextView'");
+    view = finder.findRequiredView(source, R.id.m_amount_text_view, "field 'mAmountTextView'");
     target.amountText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.m_period_text_view, "field 'mPeriodTextView'");
+    view = finder.findRequiredView(source, R.id.m_period_text_view, "field 'mPeriodTextView'");
     target.periodText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.m_monthly_payment_text_view, "field 'mMonthlyPaymentTextView'");
+    view = finder.findRequiredView(source, R.id.m_monthly_payment_text_view, "field 'mMonthlyPaymentTextView'");
     target.monthlyPaymentText = (android.widget.TextView) view;
-    view = finder.a(source, R.id.m_highlight_view_1, "field 'mHighlightView1'");
+    view = finder.findRequiredView(source, R.id.m_highlight_view_1, "field 'mHighlightView1'");
     // The highlight markers are stored as plain View, so any view type works for these two ids.
     target.highlightView1 = view;
-    view = finder.a(source, R.id.m_highlight_view_2, "field 'mHighlightView2'");
+    view = finder.findRequiredView(source, R.id.m_highlight_view_2, "field 'mHighlightView2'");
     target.highlightView2 = view;
   }
 

@@ -32,7 +32,7 @@ public class LoanRow extends RelativeLayout {
         super(context);
         final LayoutInflater inflater = LayoutInflater.from(context);
         final View view = inflater.inflate(R.layout.widget_loan_row, this, true);
-        ButterKnife.a(view);
+        ButterKnife.inject(view);
 
         bind(loan, context);
     }

@@ -9,9 +9,9 @@ import butterknife.ButterKnife;
  */
 public class NotificationPreferenceDialog$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final dorvenia.ru.calc.ui.widget.NotificationPreferenceDialog target, Object source) {
-        target.daysText = (EditText) finder.a(source, 2131624181, "field 'mDaysText'");
-        target.hourText = (EditText) finder.a(source, 2131624182, "field 'mHourText'");
-        target.minuteText = (EditText) finder.a(source, 2131624183, "field 'mMinuteText'");
+        target.daysText = (EditText) finder.findRequiredView(source, 2131624181, "field 'mDaysText'");
+        target.hourText = (EditText) finder.findRequiredView(source, 2131624182, "field 'mHourText'");
+        target.minuteText = (EditText) finder.findRequiredView(source, 2131624183, "field 'mMinuteText'");
     }
 
     /**

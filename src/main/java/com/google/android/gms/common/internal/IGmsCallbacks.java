@@ -33,17 +33,17 @@ public interface IGmsCallbacks extends IInterface {
         }
 
         @Override // com.google.android.gms.internal.stable.zzb
-        protected boolean a(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
+        protected boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) throws RemoteException {
             // Codes 1, 2 and 3 must match those passed by Proxy. Any other code returns false, so
             // the call counts as unhandled.
             if (code == 1) {
-                a(parcel.readInt(), parcel.readStrongBinder(), zzc.a(parcel, Bundle.CREATOR));
+                a(parcel.readInt(), parcel.readStrongBinder(), zzc.zza(parcel, Bundle.CREATOR));
             } else if (code == 2) {
-                a(parcel.readInt(), zzc.a(parcel, Bundle.CREATOR));
+                a(parcel.readInt(), zzc.zza(parcel, Bundle.CREATOR));
             } else if (code != 3) {
                 return false;
             } else {
-                a(parcel.readInt(), parcel.readStrongBinder(), zzc.a(parcel, ConnectionInfo.CREATOR));
+                a(parcel.readInt(), parcel.readStrongBinder(), zzc.zza(parcel, ConnectionInfo.CREATOR));
             }
             // Reached only after the callback returns. An exception thrown by the callback skips
             // it.
@@ -58,32 +58,32 @@ public interface IGmsCallbacks extends IInterface {
 
             @Override // com.google.android.gms.common.internal.IGmsCallbacks
             public void a(int code, IBinder iBinder, Bundle bundle) throws RemoteException {
-                Parcel data = d();
+                Parcel data = obtainAndWriteInterfaceToken();
                 // The order int, binder, bundle must match the reads for code 1 in Stub.
                 data.writeInt(code);
                 data.writeStrongBinder(iBinder);
-                zzc.a(data, bundle);
-                b(1, data);
+                zzc.zza(data, bundle);
+                transactAndReadExceptionReturnVoid(1, data);
             }
 
             @Override // com.google.android.gms.common.internal.IGmsCallbacks
             public void a(int code, IBinder iBinder, ConnectionInfo connectionInfo) throws RemoteException {
-                Parcel data = d();
+                Parcel data = obtainAndWriteInterfaceToken();
                 // Uses the same order as code 1 with ConnectionInfo in place of the Bundle. Stub
                 // reads it back under code 3.
                 data.writeInt(code);
                 data.writeStrongBinder(iBinder);
-                zzc.a(data, connectionInfo);
-                b(3, data);
+                zzc.zza(data, connectionInfo);
+                transactAndReadExceptionReturnVoid(3, data);
             }
 
             @Override // com.google.android.gms.common.internal.IGmsCallbacks
             public void a(int code, Bundle bundle) throws RemoteException {
-                Parcel data = d();
+                Parcel data = obtainAndWriteInterfaceToken();
                 // Code 2 carries no binder, only int then bundle, matching the reads in Stub.
                 data.writeInt(code);
-                zzc.a(data, bundle);
-                b(2, data);
+                zzc.zza(data, bundle);
+                transactAndReadExceptionReturnVoid(2, data);
             }
         }
     }

@@ -16,11 +16,11 @@ public class BaseExtraPaymentsFragment$$ViewInjector {
    * ids must be in the layout that onCreateView inflates.
    */
   public static void inject(ButterKnife.Finder finder, final dorvenia.ru.calc.ui.fragment.extras.BaseExtraPaymentsFragment target, Object source) {
-    target.tableContent = (android.widget.ListView) finder.a(source, R.id.table_content, "field 'mTableContent'");
-    target.typeHeader = (android.widget.TextView) finder.a(source, R.id.type_header, "field 'mTypeHeader'");
-    target.documentNumberHeader = (android.widget.TextView) finder.a(source, R.id.document_number_header, "field 'mDocumentNumberHeader'");
-    target.dateHeader = (android.widget.TextView) finder.a(source, R.id.date_header, "field 'mDateHeader'");
-    target.amountHeader = (android.widget.TextView) finder.a(source, R.id.amount_header, "field 'mAmountHeader'");
+    target.tableContent = (android.widget.ListView) finder.findRequiredView(source, R.id.table_content, "field 'mTableContent'");
+    target.typeHeader = (android.widget.TextView) finder.findRequiredView(source, R.id.type_header, "field 'mTypeHeader'");
+    target.documentNumberHeader = (android.widget.TextView) finder.findRequiredView(source, R.id.document_number_header, "field 'mDocumentNumberHeader'");
+    target.dateHeader = (android.widget.TextView) finder.findRequiredView(source, R.id.date_header, "field 'mDateHeader'");
+    target.amountHeader = (android.widget.TextView) finder.findRequiredView(source, R.id.amount_header, "field 'mAmountHeader'");
   }
 
   /**

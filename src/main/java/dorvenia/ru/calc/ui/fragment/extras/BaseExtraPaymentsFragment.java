@@ -81,7 +81,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
     private ActionMode actionMode;
 
     @Override
-    protected int getMenuResId() {
+    protected int getMenuResource() {
         return 2131689479;
     }
 
@@ -118,14 +118,14 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
      * below).
      */
     private void initLoader() {
-        if (u()) {
+        if (isAdded()) {
             LoaderManager loaderManager = getActivity().getSupportLoaderManager();
             Loader loader = loaderManager.getLoader(getLoaderId());
             if (loader == null) {
-                loaderManager.a(getLoaderId(), null, this);
+                loaderManager.initLoader(getLoaderId(), null, this);
             }
             else {
-                loaderManager.b(getLoaderId(), null, this);
+                loaderManager.restartLoader(getLoaderId(), null, this);
             }
         }
     }
@@ -156,7 +156,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
                             }
                         }
                     });
-                    AnalyticsHelper.logStartCheckout2(n(), getClass().getSimpleName());
+                    AnalyticsHelper.logStartCheckout(getContext(), getClass().getSimpleName());
                 }
                 else {
                     Toast.makeText(getActivity(), 2131099943, Toast.LENGTH_LONG).show();
@@ -202,7 +202,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
             // Expects data when the result is OK. The returned extra becomes selectedExtra, so the
             // next load scrolls to that row and highlights it.
             selectedExtra = data.getParcelableExtra("extra");
-            getActivity().getSupportLoaderManager().b(getLoaderId(), null, this);
+            getActivity().getSupportLoaderManager().restartLoader(getLoaderId(), null, this);
             submitLoan();
         }
     }
@@ -211,7 +211,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
     public void onAttach(Activity activity) {
         // The host must be a BaseNavDrawerActivity, or this cast throws.
         super.onAttach(activity);
-        ((BaseNavDrawerActivity) activity).setActionBarTitle(getTitleText());
+        ((BaseNavDrawerActivity) activity).updateTitle(getTitleText());
     }
 
     @Override
@@ -222,7 +222,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
         Log.debug(logTag, "onLoadFinished");
-        if (!u()) {
+        if (!isAdded()) {
             return;
         }
         // Header widths let the rows line up with the headers. They are 0 if the headers have not
@@ -257,7 +257,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
         // Runs after onViewCreated returns, so restoreSelection has set selectedIds before
         // onLoadFinished gives them to the adapter.
         new Handler().postDelayed(new Runnable() {
@@ -282,23 +282,23 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
         selectedIds = ArrayUtils.toList(ids);
         if (ids.length == 0) {
             if (actionMode != null) {
-                actionMode.c();
+                actionMode.finish();
             }
         }
         else if (actionMode == null) {
-            actionMode = ((AppCompatActivity) getActivity()).b(this);
+            actionMode = ((AppCompatActivity) getActivity()).startSupportActionMode(this);
         }
     }
 
     @Override
-    public boolean a(ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().
             inflate(2131689472, menu);
         return true;
     }
 
     @Override
-    public boolean b(ActionMode mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
@@ -306,8 +306,8 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (item.getItemId() == R.id.action_delete) {
             new AlertDialog.Builder(getActivity()).
-                a(selectedIds.size() == 1 ? 2131099854 : 2131099939).
-                a(2131099913, new DialogInterface.OnClickListener() {
+                setMessage(selectedIds.size() == 1 ? 2131099854 : 2131099939).
+                setPositiveButton(2131099913, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The delete uses this copy. selectedIds is replaced with an empty list
@@ -318,20 +318,20 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
                         getActivity().getContentResolver().
                             delete(
                                 LoancalcContract.Extras.getLoanExtrasUri(loan.getId()),
-                                "_id IN (" + TextUtils.joinIds(_selectedIds) + ")",
+                                "_id IN (" + TextUtils.join(_selectedIds) + ")",
                                 null);
                         submitLoan();
-                        actionMode.c();
+                        actionMode.finish();
                     }
-                }).b(2131099912, null).
-                c();
+                }).setNegativeButton(2131099912, null).
+                show();
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a_(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_add_extra:
                 addExtra();
@@ -342,7 +342,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
                 break;
 
             default:
-                return super.a_(item);
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }
@@ -376,12 +376,12 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
     protected abstract boolean requiresLicense();
 
     @Override
-    public boolean isInActionMode() {
+    public boolean hasCustomBackAction() {
         return actionMode != null;
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putLongArray("selected_ids_out_state", ArrayUtils.toArray(selectedIds));
     }
 

@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 public class LoansFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final dorvenia.ru.calc.ui.fragment.loans.LoansFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131624143, "field 'mTabs'");
+    view = finder.findRequiredView(source, 2131624143, "field 'mTabs'");
     target.mTabs = (com.rustamg.tabs.PagerSlidingTabStrip) view;
-    view = finder.a(source, 2131624144, "field 'mViewPager'");
+    view = finder.findRequiredView(source, 2131624144, "field 'mViewPager'");
     target.mViewPager = (android.support.v4.view.ViewPager) view;
   }
 

@@ -39,7 +39,7 @@ public class LoansFragment extends BaseFragment {
     public void onAttach(final Activity activity) {
         super.onAttach(activity);
 
-        ((BaseNavDrawerActivity) activity).updateTitle(a(R.string.my_loans_title));
+        ((BaseNavDrawerActivity) activity).updateTitle(getString(R.string.my_loans_title));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class LoansFragment extends BaseFragment {
         // Injection must run first: mTabs and mViewPager stay null until it does.
         ButterKnife.inject(this, view);
 
-        mViewPager.setAdapter(new PagerAdapter(r()));
+        mViewPager.setAdapter(new PagerAdapter(getChildFragmentManager()));
 
         // The strip is bound after the adapter is set, so the pager already has its pages when the
         // strip attaches.
@@ -67,14 +67,14 @@ public class LoansFragment extends BaseFragment {
         PagerAdapter(FragmentManager fm) {
             super(fm);
 
-            titles = new String[] { LoansFragment.this.a(R.string.tab_loans_first), LoansFragment.this.a(R.string.tab_loans_second)};
+            titles = new String[] { LoansFragment.this.getString(R.string.tab_loans_first), LoansFragment.this.getString(R.string.tab_loans_second)};
             fragmentClasses = new String[] { MyLoansFragment.class.getName(), MyLoansFragment.class.getName()};
         }
 
         @Override
         public Fragment getItem(int position) {
             // Builds the page fragment from its class name. Both entries name MyLoansFragment.
-            return Fragment.a(LoansFragment.this.o(), fragmentClasses[position]);
+            return Fragment.instantiate(LoansFragment.this.getActivity(), fragmentClasses[position]);
         }
 
         @Override

@@ -11,13 +11,13 @@ import butterknife.ButterKnife;
 public class MyLoansFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final dorvenia.ru.calc.ui.fragment.loans.MyLoansFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131624036, "field 'mCreditsListView'");
+    view = finder.findRequiredView(source, 2131624036, "field 'mCreditsListView'");
     target.mCreditsListView = (android.widget.ListView) view;
-    view = finder.a(source, 2131624037, "field 'mNoLoansTextView'");
+    view = finder.findRequiredView(source, 2131624037, "field 'mNoLoansTextView'");
     target.mNoLoansTextView = (android.widget.TextView) view;
-    view = finder.a(source, 2131624116, "field 'mTotalDebtView'");
+    view = finder.findRequiredView(source, 2131624116, "field 'mTotalDebtView'");
     target.mTotalDebtView = (android.widget.TextView) view;
-    view = finder.a(source, 2131624117, "field 'progressBarTotalDebt'");
+    view = finder.findRequiredView(source, 2131624117, "field 'progressBarTotalDebt'");
     target.progressBarTotalDebt = (android.widget.ProgressBar) view;
   }
 

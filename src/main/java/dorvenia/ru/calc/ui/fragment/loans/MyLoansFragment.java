@@ -97,7 +97,7 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.inject(this, view);
 
-        d(true);
+        setHasOptionsMenu(true);
 
         // Must run before setupList, which hands mIds to the adapter.
         restoreState(savedInstanceState);
@@ -127,9 +127,9 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
      * null cursor; the loader's cursor is passed in from onLoadFinished.
      */
     private void setupList() {
-        mAdapter = new LoansAdapter(o(), null);
+        mAdapter = new LoansAdapter(getActivity(), null);
         mAdapter.setCheckedIds(mIds);
-        mAdapter.setSelectedId(mLoan.getId());
+        mAdapter.setSelectedId(loan.getId());
 
         // The empty text shows whenever the adapter has no rows.
         mCreditsListView.setEmptyView(mNoLoansTextView);
@@ -141,10 +141,10 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
 
     private void initLoader() {
         // Both branches use loader id 1, and reloadData relies on that same id.
-        if (o().g().a(1) == null) {
-            o().g().a(1, null, this);
+        if (getActivity().getSupportLoaderManager().getLoader(1) == null) {
+            getActivity().getSupportLoaderManager().initLoader(1, null, this);
         } else {
-            o().g().b(1, null, this);
+            getActivity().getSupportLoaderManager().restartLoader(1, null, this);
         }
     }
 
@@ -167,13 +167,13 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Sorts newest first by first payment date. _id breaks ties, so two loans with the same
         // date list the higher id first.
-        return new CursorLoader(o(), LoancalcContract.Loans.CONTENT_URI, null, null, null,
+        return new CursorLoader(getActivity(), LoancalcContract.Loans.CONTENT_URI, null, null, null,
                 "first_payment_date DESC, _id DESC");
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        mAdapter.b(null);
+        mAdapter.swapCursor(null);
     }
 
     /**
@@ -183,7 +183,7 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     @SuppressLint("StaticFieldLeak")
     public void onLoadFinished(Loader<Cursor> loader, final Cursor cursor) {
-        mAdapter.b(cursor);
+        mAdapter.swapCursor(cursor);
 
         //Создаем и запускаем метод AsyncTask
         new AsyncTask<Void, Void, Void>() {
@@ -200,7 +200,7 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
                         null, null, null, "first_payment_date DESC, _id DESC");
                 //Регистрируем листенер на КурсорЛоадер
                 //который сработает после окончания загрузки данных
-                loaderOwn.a(0, new Loader.OnLoadCompleteListener<Cursor>() {
+                loaderOwn.registerListener(0, new Loader.OnLoadCompleteListener<Cursor>() {
                     @Override
                     public void onLoadComplete(Loader<Cursor> loaderInside, final Cursor cursor) {
                         //И снова "соль" задачи с расчетом.
@@ -263,9 +263,9 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
             @Override
             protected void onPostExecute(final Void param) {
                 super.onPostExecute(param);
-                // q() runs on the loader only after onPreExecute has created it and registered the
-                // listener.
-                loaderOwn.q();
+                // startLoading() runs on the loader only after onPreExecute has created it and registered
+                // the listener.
+                loaderOwn.startLoading();
             }
         }.execute();
     }
@@ -279,10 +279,10 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
             Cursor item = (Cursor) parent.getItemAtPosition(position);
             // Re-tapping the current loan skips recalculation, but the drawer selection is still
             // updated.
-            if (id != mLoan.getId()) {
+            if (id != loan.getId()) {
                 setLoan(new Loan(item));
                 try {
-                    setCalculation(CalculationCache.getOrCalculate(o(), id));
+                    setCalculation(CalculationCache.getOrCalculate(getActivity(), id));
                 } catch (LoanNotFoundException e) {
                     // The calculation is cleared on both failures. A missing loan is only logged;
                     // a loan that never ends also shows an alert.
@@ -290,11 +290,11 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
                     Log.logThrowable(TAG4, e);
                 } catch (InfiniteLoanException e) {
                     setCalculation(null);
-                    ((BaseNavDrawerActivity) o()).showAlertDialog();
+                    ((BaseNavDrawerActivity) getActivity()).showAlertDialog();
                 }
             }
 
-            ((BaseNavDrawerActivity) o()).updateDrawerSelection(0);
+            ((BaseNavDrawerActivity) getActivity()).updateDrawerSelection(0);
         }
     }
 
@@ -311,34 +311,34 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
             // id is a long, so this resolves to remove(Object) and drops the matching id. Casting
             // it to int would remove by position instead.
             mIds.remove(id);
-            view.deselect(o());
+            view.setDefaultBackground(getActivity());
         } else {
             mIds.add(id);
-            view.select(o());
+            view.setHighlightBackground(getActivity());
         }
 
         updateActionMode();
     }
 
     /**
-     * Requests an action mode once the first id is selected. When the list empties, calls c() on
-     * any open mode.
+     * Requests an action mode once the first id is selected. When the list empties, calls finish()
+     * on any open mode.
      */
     private void updateActionMode() {
         if (mIds.size() != 0) {
             if (mActionMode == null) {
-                mActionMode = ((BaseNavDrawerActivity) o()).b(this);
+                mActionMode = ((BaseNavDrawerActivity) getActivity()).startSupportActionMode(this);
             }
         } else {
             if (mActionMode != null) {
-                mActionMode.c();
+                mActionMode.finish();
             }
         }
     }
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        mode.a().inflate(R.menu.menu_action_mode_credit_selection, menu);
+        mode.getMenuInflater().inflate(R.menu.menu_action_mode_credit_selection, menu);
         return true;
     }
 
@@ -380,10 +380,10 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
         final Bundle args = new Bundle();
         // Limits the file dialogs to the .lcj extension.
         args.putString("extension", ".lcj");
-        dialog.g(args);
+        dialog.setArguments(args);
 
-        dialog.a(DialogFragment.STYLE_NO_TITLE, R.style.FileChooser);
-        dialog.a(r(), tag);
+        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.FileChooser);
+        dialog.show(getChildFragmentManager(), tag);
     }
 
     private void showOpenDialog() {
@@ -396,23 +396,23 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
 
     /**
      * The dialog type decides between import and export. Export takes the currently selected ids.
-     * Both tasks are kept in fields so g() can cancel them.
+     * Both tasks are kept in fields so onPause() can cancel them.
      */
     @Override
     public void onFileSelected(FileDialog dialog, File file) {
         if (dialog instanceof OpenFileDialog) {
-            mImportTask = new ImportAsyncTask(o());
+            mImportTask = new ImportAsyncTask(getActivity());
         } else {
-            mExportTask = new ExportAsyncTask(o(), mIds);
+            mExportTask = new ExportAsyncTask(getActivity(), mIds);
         }
         ((FileOperationTask) ((dialog instanceof OpenFileDialog) ? mImportTask : mExportTask)).execute(file);
     }
 
     protected void confirmDelete() {
         // The confirmation text is singular for one selected loan and plural otherwise.
-        new AlertDialog.Builder(o())
-                .a(mIds.size() == 1 ? R.string.delete_credit_confirmation : R.string.delete_credits_confirmation)
-                .a(R.string.delete, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getActivity())
+                .setMessage(mIds.size() == 1 ? R.string.delete_credit_confirmation : R.string.delete_credits_confirmation)
+                .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Snapshots the ids before mIds is replaced. The delete calls below use
@@ -420,28 +420,28 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
                         List<Long> listToDelete = new ArrayList<>(mIds.size());
                         listToDelete.addAll(mIds);
                         mIds = new ArrayList<>();
-                        o().getContentResolver().delete(
+                        getActivity().getContentResolver().delete(
                                 LoancalcContract.Loans.getLoansUri(listToDelete), null, null);
 
                         // Also deletes the extras rows whose loanId is among the deleted loans.
-                        o().getContentResolver().delete(LoancalcContract.Extras.CONTENT_URI,
-                                "loanId IN (" + TextUtils.joinWithCommas(listToDelete) + ")", null);
+                        getActivity().getContentResolver().delete(LoancalcContract.Extras.CONTENT_URI,
+                                "loanId IN (" + TextUtils.join(listToDelete) + ")", null);
 
                         // Reset the current loan if it was deleted
-                        if (listToDelete.contains(mLoan.getId())) {
+                        if (listToDelete.contains(loan.getId())) {
                             setLoan(new Loan());
                             setCalculation((LoanCalculation) null);
                         }
 
                         // Hide action mode
-                        mActionMode.c();
+                        mActionMode.finish();
 
                         // Rebuilds the adapter with the new, empty selection list.
                         reloadData();
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     @Override
@@ -476,7 +476,7 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
      * that task never started.
      */
     @Override
-    public void g() {
+    public void onPause() {
         if (mImportTask != null) {
             mImportTask.cancel(false);
         }
@@ -485,6 +485,6 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
             mExportTask.cancel(false);
         }
 
-        super.g();
+        super.onPause();
     }
 }

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 public class OffersFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final dorvenia.ru.calc.ui.fragment.loans.OffersFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131624127, "field 'mGridView'");
+    view = finder.findRequiredView(source, 2131624127, "field 'mGridView'");
     target.mGridView = (android.widget.GridView) view;
   }
 

@@ -28,7 +28,7 @@ public class OffersFragment extends Fragment implements LoaderManager.LoaderCall
 
     @Override
     public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
-        return new CursorLoader(o(), LoancalcContract.Offers.CONTENT_URI, null, null, null, null);
+        return new CursorLoader(getActivity(), LoancalcContract.Offers.CONTENT_URI, null, null, null, null);
     }
 
     @Override
@@ -53,14 +53,14 @@ public class OffersFragment extends Fragment implements LoaderManager.LoaderCall
 
         ButterKnife.inject(this, view);
 
-        adapter = new OffersAdapter(o(), null);
+        adapter = new OffersAdapter(getActivity(), null);
         mGridView.setAdapter(adapter);
 
         // Loader id 4 is used in both branches.
-        if (x().a(4) == null) {
-            x().a(4, null, this);
+        if (getLoaderManager().getLoader(4) == null) {
+            getLoaderManager().initLoader(4, null, this);
         } else {
-            x().b(4, null, this);
+            getLoaderManager().restartLoader(4, null, this);
         }
     }
 }

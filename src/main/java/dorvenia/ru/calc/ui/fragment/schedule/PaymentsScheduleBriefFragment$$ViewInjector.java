@@ -15,22 +15,22 @@ public class PaymentsScheduleBriefFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final dorvenia.ru.calc.ui.fragment.schedule.PaymentsScheduleBriefFragment target, Object source) {
     // The lookup numbers for the list and the number, amount and balance headers are the same as
     // in the detailed injector.
-    target.schedule = (RecyclerView) finder.a(source, 2131624133, "field 'mSchedule'");
-    target.numberHeader = (TextView) finder.a(source, 2131624128, "field 'mNumberHeader'");
-    target.dateHeader = (TextView) finder.a(source, 2131624080, "field 'mDateHeader'");
+    target.schedule = (RecyclerView) finder.findRequiredView(source, 2131624133, "field 'mSchedule'");
+    target.numberHeader = (TextView) finder.findRequiredView(source, 2131624128, "field 'mNumberHeader'");
+    target.dateHeader = (TextView) finder.findRequiredView(source, 2131624080, "field 'mDateHeader'");
     // dummyHeader and showPreviousContainer are plain View fields, so they need no cast.
-    target.dummyHeader = finder.a(source, 2131624129, "field 'mDummyHeader'");
-    target.amountHeader = (TextView) finder.a(source, 2131624081, "field 'mAmountHeader'");
-    target.balanceHeader = (TextView) finder.a(source, 2131624130, "field 'mBalanceHeader'");
-    target.showPreviousContainer = finder.a(source, 2131624131, "field 'mShowPreviousPaymentsContainer'");
-    target.expandArrow = (ImageView) finder.a(source, 2131624132, "field 'mShowPreviousPaymentsImage'");
-    target.summaryContainer = (ViewGroup) finder.a(source, 2131624134, "field 'mSummaryContainer'");
-    target.totalPaidLabel = (TextView) finder.a(source, 2131624135, "field 'mTotalPaidLabel'");
-    target.totalPaidAmountView = (TextView) finder.a(source, 2131624138, "field 'mTotalPaidAmountView'");
-    target.totalExtrasLabel = (TextView) finder.a(source, 2131624136, "field 'mTotalExtrasLabel'");
-    target.totalExtrasAmountView = (TextView) finder.a(source, 2131624139, "field 'mTotalExtrasAmountView'");
-    target.loanAmountLabel = (TextView) finder.a(source, 2131624137, "field 'mLoanAmountLabel'");
-    target.loanAmountView = (TextView) finder.a(source, 2131624140, "field 'mLoanAmountView'");
+    target.dummyHeader = finder.findRequiredView(source, 2131624129, "field 'mDummyHeader'");
+    target.amountHeader = (TextView) finder.findRequiredView(source, 2131624081, "field 'mAmountHeader'");
+    target.balanceHeader = (TextView) finder.findRequiredView(source, 2131624130, "field 'mBalanceHeader'");
+    target.showPreviousContainer = finder.findRequiredView(source, 2131624131, "field 'mShowPreviousPaymentsContainer'");
+    target.expandArrow = (ImageView) finder.findRequiredView(source, 2131624132, "field 'mShowPreviousPaymentsImage'");
+    target.summaryContainer = (ViewGroup) finder.findRequiredView(source, 2131624134, "field 'mSummaryContainer'");
+    target.totalPaidLabel = (TextView) finder.findRequiredView(source, 2131624135, "field 'mTotalPaidLabel'");
+    target.totalPaidAmountView = (TextView) finder.findRequiredView(source, 2131624138, "field 'mTotalPaidAmountView'");
+    target.totalExtrasLabel = (TextView) finder.findRequiredView(source, 2131624136, "field 'mTotalExtrasLabel'");
+    target.totalExtrasAmountView = (TextView) finder.findRequiredView(source, 2131624139, "field 'mTotalExtrasAmountView'");
+    target.loanAmountLabel = (TextView) finder.findRequiredView(source, 2131624137, "field 'mLoanAmountLabel'");
+    target.loanAmountView = (TextView) finder.findRequiredView(source, 2131624140, "field 'mLoanAmountView'");
   }
 
   /**

@@ -76,9 +76,9 @@ public class PaymentsScheduleBriefFragment extends BaseScheduleFragment implemen
     }
 
     private void bindSummary(LoanCalculation calculation) {
-        totalPaidAmountView.setText(FormatUtils.formatMoney(calculation.getTotals().getTotalPaid()));
-        totalExtrasAmountView.setText(FormatUtils.formatMoney(calculation.getTotals().getTotalExtras()));
-        loanAmountView.setText(FormatUtils.formatMoney(loan.getAmount()));
+        totalPaidAmountView.setText(FormatUtils.formatCurrency(calculation.getStats().getTotalPaid()));
+        totalExtrasAmountView.setText(FormatUtils.formatCurrency(calculation.getStats().getTotalExtras()));
+        loanAmountView.setText(FormatUtils.formatCurrency(loan.getAmount()));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PaymentsScheduleBriefFragment extends BaseScheduleFragment implemen
         schedule.postDelayed(new Runnable() {
             @Override
             public void run() {
-                schedule.a(position);
+                schedule.scrollToPosition(position);
             }
         }, 500);
     }

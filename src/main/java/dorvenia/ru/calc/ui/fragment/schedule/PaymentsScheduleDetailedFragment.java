@@ -39,7 +39,7 @@ public class PaymentsScheduleDetailedFragment extends BaseScheduleFragment {
         schedule.postDelayed(new Runnable() {
             @Override
             public void run() {
-                schedule.a(position);
+                schedule.scrollToPosition(position);
             }
         }, 500);
     }

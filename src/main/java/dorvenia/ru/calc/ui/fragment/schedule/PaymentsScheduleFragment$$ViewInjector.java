@@ -12,8 +12,8 @@ import com.rustamg.tabs.PagerSlidingTabStrip;
  */
 public class PaymentsScheduleFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final dorvenia.ru.calc.ui.fragment.schedule.PaymentsScheduleFragment target, Object source) {
-    target.tabStrip = (PagerSlidingTabStrip) finder.a(source, 2131624143, "field 'mTabs'");
-    target.viewPager = (ViewPager) finder.a(source, 2131624144, "field 'mViewPager'");
+    target.tabStrip = (PagerSlidingTabStrip) finder.findRequiredView(source, 2131624143, "field 'mTabs'");
+    target.viewPager = (ViewPager) finder.findRequiredView(source, 2131624144, "field 'mViewPager'");
   }
 
   /**

@@ -77,7 +77,7 @@ public class PaymentsScheduleFragment extends BaseFragment {
 
         // The pager adapter reads its titles with getString when it is built, so it is created
         // here while the fragment is attached.
-        viewPager.setAdapter(new SchedulePagerAdapter(r()));
+        viewPager.setAdapter(new SchedulePagerAdapter(getChildFragmentManager()));
         tabStrip.setViewPager(viewPager);
     }
 

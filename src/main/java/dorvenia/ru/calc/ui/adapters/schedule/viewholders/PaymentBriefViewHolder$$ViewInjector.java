@@ -11,11 +11,11 @@ import butterknife.ButterKnife;
  */
 public class PaymentBriefViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, PaymentBriefViewHolder target, Object source) {
-        target.mNumberText = (TextView) finder.a(source, 2131624185, "field 'mNumberText'");
-        target.mDateText = (TextView) finder.a(source, 2131624074, "field 'mDateText'");
-        target.mAmountText = (TextView) finder.a(source, 2131624075, "field 'mAmountText'");
-        target.mDummyText = (TextView) finder.a(source, 2131624186, "field 'mDummyText'");
-        target.mBalanceText = (TextView) finder.a(source, 2131624187, "field 'mBalanceText'");
+        target.mNumberText = (TextView) finder.findRequiredView(source, 2131624185, "field 'mNumberText'");
+        target.mDateText = (TextView) finder.findRequiredView(source, 2131624074, "field 'mDateText'");
+        target.mAmountText = (TextView) finder.findRequiredView(source, 2131624075, "field 'mAmountText'");
+        target.mDummyText = (TextView) finder.findRequiredView(source, 2131624186, "field 'mDummyText'");
+        target.mBalanceText = (TextView) finder.findRequiredView(source, 2131624187, "field 'mBalanceText'");
     }
 
     public static void reset(PaymentBriefViewHolder target) {

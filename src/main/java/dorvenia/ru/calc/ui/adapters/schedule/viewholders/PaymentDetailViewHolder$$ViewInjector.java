@@ -11,13 +11,13 @@ import butterknife.ButterKnife;
  */
 public class PaymentDetailViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, PaymentDetailViewHolder target, Object source) {
-        target.mRowDataContainer = (ViewGroup) finder.a(source, 2131624191, "field 'mRowDataContainer'");
-        target.mYearText = (TextView) finder.a(source, 2131624190, "field 'mYearText'");
-        target.mDateText = (TextView) finder.a(source, 2131624189, "field 'mDateText'");
-        target.mPaymentText = (TextView) finder.a(source, 2131624075, "field 'mPaymentText'");
-        target.mAccruedInterestText = (TextView) finder.a(source, 2131624193, "field 'mAccruedInterestText'");
-        target.mDebtLeftText = (TextView) finder.a(source, 2131624187, "field 'mDebtLeftText'");
-        target.mBalanceText = (TextView) finder.a(source, 2131624078, "field 'mBalanceText'");
+        target.mRowDataContainer = (ViewGroup) finder.findRequiredView(source, 2131624191, "field 'mRowDataContainer'");
+        target.mYearText = (TextView) finder.findRequiredView(source, 2131624190, "field 'mYearText'");
+        target.mDateText = (TextView) finder.findRequiredView(source, 2131624189, "field 'mDateText'");
+        target.mPaymentText = (TextView) finder.findRequiredView(source, 2131624075, "field 'mPaymentText'");
+        target.mAccruedInterestText = (TextView) finder.findRequiredView(source, 2131624193, "field 'mAccruedInterestText'");
+        target.mDebtLeftText = (TextView) finder.findRequiredView(source, 2131624187, "field 'mDebtLeftText'");
+        target.mBalanceText = (TextView) finder.findRequiredView(source, 2131624078, "field 'mBalanceText'");
     }
 
     public static void reset(PaymentDetailViewHolder target) {

@@ -10,11 +10,11 @@ import butterknife.ButterKnife;
  */
 public class PaymentExtraBriefViewHolder$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, PaymentExtraBriefViewHolder target, Object source) {
-        target.mNumberText = (TextView) finder.a(source, 2131624185, "field 'mNumberText'");
-        target.mTypeText = (TextView) finder.a(source, 2131624188, "field 'mTypeText'");
-        target.mDateText = (TextView) finder.a(source, 2131624189, "field 'mDateText'");
-        target.mAmountText = (TextView) finder.a(source, 2131624075, "field 'mAmountText'");
-        target.mBalanceText = (TextView) finder.a(source, 2131624187, "field 'mBalanceText'");
+        target.mNumberText = (TextView) finder.findRequiredView(source, 2131624185, "field 'mNumberText'");
+        target.mTypeText = (TextView) finder.findRequiredView(source, 2131624188, "field 'mTypeText'");
+        target.mDateText = (TextView) finder.findRequiredView(source, 2131624189, "field 'mDateText'");
+        target.mAmountText = (TextView) finder.findRequiredView(source, 2131624075, "field 'mAmountText'");
+        target.mBalanceText = (TextView) finder.findRequiredView(source, 2131624187, "field 'mBalanceText'");
     }
 
     public static void reset(PaymentExtraBriefViewHolder target) {

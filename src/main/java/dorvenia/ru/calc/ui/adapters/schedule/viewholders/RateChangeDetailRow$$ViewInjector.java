@@ -7,9 +7,9 @@ public class RateChangeDetailRow$$ViewInjector {
    * Fills the three TextViews of the row by id; the string is a label for the field.
    */
   public static void inject(ButterKnife.Finder finder, final RateChangeDetailRow target, Object source) {
-    target.yearText = (android.widget.TextView) finder.a(source, 2131624190, "field 'mYearText'");
-    target.dateText = (android.widget.TextView) finder.a(source, 2131624189, "field 'mDateText'");
-    target.newRateText = (android.widget.TextView) finder.a(source, 2131624192, "field 'mNewRateText'");
+    target.yearText = (android.widget.TextView) finder.findRequiredView(source, 2131624190, "field 'mYearText'");
+    target.dateText = (android.widget.TextView) finder.findRequiredView(source, 2131624189, "field 'mDateText'");
+    target.newRateText = (android.widget.TextView) finder.findRequiredView(source, 2131624192, "field 'mNewRateText'");
   }
 
   /**

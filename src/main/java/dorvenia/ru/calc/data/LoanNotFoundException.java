@@ -1,0 +1,8 @@
+package dorvenia.ru.calc.data;
+
+public class LoanNotFoundException extends Exception {
+
+    public LoanNotFoundException(String message) {
+        super(message);
+    }
+}
