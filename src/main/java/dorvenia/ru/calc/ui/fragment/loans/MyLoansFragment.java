@@ -405,7 +405,7 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
         } else {
             mExportTask = new ExportAsyncTask(getActivity(), mIds);
         }
-        ((FileOperationTask) ((dialog instanceof OpenFileDialog) ? mImportTask : mExportTask)).execute(file);
+        ((FileOperationTask) ((dialog instanceof OpenFileDialog) ? mImportTask : mExportTask)).execute(new File[]{file});
     }
 
     protected void confirmDelete() {

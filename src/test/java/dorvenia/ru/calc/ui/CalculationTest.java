@@ -1,0 +1,78 @@
+package dorvenia.ru.calc.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import dorvenia.ru.calc.AppStart;
+import dorvenia.ru.calc.AppTestBase;
+import dorvenia.ru.calc.R;
+import dorvenia.ru.calc.ui.activity.MainActivity;
+import dorvenia.ru.calc.util.FormatUtils;
+
+import com.zoom.loancalc.Payment;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalculationTest extends AppTestBase {
+
+    @Test
+    public void calculatedLoanShowsItsResultAndJoinsTheLoansList() throws Exception {
+        MainActivity main = AppStart.start();
+        AppStart.calculate(main, "120000", "12", "12");
+        // An annuity of 120 000 at 12% over 12 months
+        String payment = FormatUtils.formatCurrency(10661.85);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.calculation_result_view).getVisibility());
+        assertEquals(payment, ((TextView) main.findViewById(R.id.current_payment_amount_text)).getText().toString());
+
+        AppStart.open(main, 0);
+        ListView list = (ListView) main.findViewById(R.id.credits_list);
+        AppStart.waitFor("rows", () -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals(FormatUtils.formatCurrency(120000), AppStart.text(row, R.id.m_amount_text_view));
+        assertEquals(main.getString(R.string.loan_monthly_payment_format, payment),
+                AppStart.text(row, R.id.m_monthly_payment_text_view));
+    }
+
+    @Test
+    public void interestOnlyFirstPaymentChangesTheResult() throws Exception {
+        MainActivity main = AppStart.start();
+        AppStart.calculate(main, "120000", "12", "12");
+        AppStart.open(main, 5);
+        main.findViewById(R.id.first_payment_interest_only).performClick();
+        Calendar issued = Calendar.getInstance();
+        issued.add(Calendar.MONTH, -1);
+        ((EditText) main.findViewById(R.id.date_of_issue_text)).setText(FormatUtils.formatDate(issued.getTime()));
+        main.findViewById(R.id.calculate_button).performClick();
+
+        // Today's first payment now pays only the interest since the issue date.
+        Payment first = main.getCalculation().getPayments().get(0);
+        assertEquals(0, first.getPrincipal(), 0);
+        assertEquals(12, main.getCalculation().getPayments().size());
+        AppStart.open(main, 2);
+        assertEquals(FormatUtils.formatCurrency(first.getAccruedInterest()),
+                ((TextView) main.findViewById(R.id.current_payment_amount_text)).getText().toString());
+    }
+
+    @Test
+    public void emptyOrZeroAmountIsRefusedWithItsError() throws Exception {
+        MainActivity main = AppStart.start();
+        AppStart.calculate(main, "", "12", "12");
+        assertEquals(main.getString(R.string.label_validation_error_cant_be_empty),
+                ((EditText) main.findViewById(R.id.amount_text)).getError());
+        AppStart.calculate(main, "0", "12", "12");
+        assertEquals(main.getString(R.string.err_amount_is_zero),
+                ((EditText) main.findViewById(R.id.amount_text)).getError());
+        assertNull(main.getCalculation());
+        assertEquals(View.GONE, main.findViewById(R.id.calculation_result_view).getVisibility());
+    }
+}
