@@ -15,10 +15,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import dorvenia.ru.calc.provider.model.Loan;
 import dorvenia.ru.calc.ui.activity.MainActivity;
 import dorvenia.ru.calc.ui.activity.SplashActivity;
+import dorvenia.ru.calc.util.DateUtils;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -84,6 +87,21 @@ public final class AppStart {
                 fail("timed out waiting for " + what);
             }
         }
+    }
+
+    /** Saves an annuity loan through the app's model, first paid that many days from today. */
+    public static Loan saveLoan(String title, float amount, float rate, int term, int days) {
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.DAY_OF_MONTH, days);
+        DateUtils.clearTime(first);
+        Loan loan = new Loan();
+        loan.setTitle(title);
+        loan.setAmount(amount);
+        loan.setRate(rate);
+        loan.setTerm(term);
+        loan.setFirstPaymentDate(first.getTime());
+        loan.persist(app());
+        return loan;
     }
 
     public static int count(Uri uri) {

@@ -102,11 +102,7 @@ public class BillingTest extends AppTestBase {
 
     /** Opens the early repayments of a saved loan and taps its add item. */
     private static MainActivity openEarlyPayments() throws Exception {
-        Loan loan = new Loan();
-        loan.setAmount(100000);
-        loan.setRate(12);
-        loan.setTerm(12);
-        loan.persist(AppStart.app());
+        Loan loan = AppStart.saveLoan("", 100000, 12, 12, 0);
         MainActivity main = AppStart.start();
         main.setLoan(loan);
         main.updateDrawerSelection(3);

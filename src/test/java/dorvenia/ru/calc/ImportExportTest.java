@@ -17,7 +17,6 @@ import com.rustamg.filedialogs.OpenFileDialog;
 import com.rustamg.filedialogs.SaveFileDialog;
 
 import dorvenia.ru.calc.provider.LoancalcContract;
-import dorvenia.ru.calc.provider.model.Loan;
 import dorvenia.ru.calc.ui.activity.MainActivity;
 
 import java.io.File;
@@ -36,12 +35,7 @@ public class ImportExportTest extends AppTestBase {
     @Test
     public void exportThenImport() throws Exception {
         for (String title : new String[]{"Car", "Flat"}) {
-            Loan loan = new Loan();
-            loan.setTitle(title);
-            loan.setAmount(100000);
-            loan.setRate(10);
-            loan.setTerm(24);
-            loan.persist(AppStart.app());
+            AppStart.saveLoan(title, 100000, 10, 24, 0);
         }
         MainActivity main = AppStart.start();
         Fragment myLoans = myLoans(main);

@@ -18,15 +18,12 @@ import android.widget.ListView;
 
 import dorvenia.ru.calc.data.Chest;
 import dorvenia.ru.calc.data.Settings;
-import dorvenia.ru.calc.provider.model.Loan;
 import dorvenia.ru.calc.service.NotificationsService;
 import dorvenia.ru.calc.ui.activity.MainActivity;
 import dorvenia.ru.calc.ui.activity.SettingsActivity;
 import dorvenia.ru.calc.ui.activity.WidgetConfigActivity;
-import dorvenia.ru.calc.util.DateUtils;
 import dorvenia.ru.calc.util.FormatUtils;
 
-import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
@@ -52,7 +49,7 @@ public class JobsTest extends AppTestBase {
         PreferenceManager.getDefaultSharedPreferences(AppStart.app()).edit()
                 .putBoolean("notification", true).commit();
         Settings.Notifications.setDay(3);
-        saveLoan("Car", 3);
+        AppStart.saveLoan("Car", 120000, 12, 12, 3);
         NotificationManager manager = (NotificationManager)
                 AppStart.app().getSystemService(Context.NOTIFICATION_SERVICE);
         ShadowNotificationManager notifications = shadowOf(manager);
@@ -73,7 +70,7 @@ public class JobsTest extends AppTestBase {
 
     @Test
     public void widgetShowsItsLoanWhenLicensed() throws Exception {
-        Date next = saveLoan("Flat", 10);
+        Date next = AppStart.saveLoan("Flat", 120000, 12, 12, 10).getFirstPaymentDate();
         AppWidgetManager manager = AppWidgetManager.getInstance(AppStart.app());
         int id = shadowOf(manager).createWidget(Widget.class, R.layout.widget_controller);
         assertTrue(AppStart.text(shadowOf(manager).getViewFor(id), R.id.widget_offer_text)
@@ -131,21 +128,6 @@ public class JobsTest extends AppTestBase {
         String[] rows = send.getStringExtra(Intent.EXTRA_TEXT).split("\n");
         assertEquals(12, rows.length);
         assertTrue(rows[0], rows[0].contains(PAYMENT));
-    }
-
-    /** Saves 120000 at 12% for 12 months, paid first in that many days. */
-    private static Date saveLoan(String title, int days) {
-        Calendar first = Calendar.getInstance();
-        first.add(Calendar.DAY_OF_MONTH, days);
-        DateUtils.clearTime(first);
-        Loan loan = new Loan();
-        loan.setTitle(title);
-        loan.setAmount(120000);
-        loan.setRate(12);
-        loan.setTerm(12);
-        loan.setFirstPaymentDate(first.getTime());
-        loan.persist(AppStart.app());
-        return first.getTime();
     }
 
     /** Starts the reminder service and waits for its thread to finish. */
