@@ -1,8 +1,10 @@
 package dorvenia.ru.calc.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import dorvenia.ru.calc.util.InAppBillingUtils;
 import dorvenia.ru.calc.util.LocaleUtils;
 
 /**
@@ -23,5 +25,13 @@ public class BaseActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         finish();
         return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A licence purchase started from a screen reports back to its activity.
+        if (!InAppBillingUtils.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

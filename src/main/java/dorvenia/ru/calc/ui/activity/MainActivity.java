@@ -24,7 +24,6 @@ import dorvenia.ru.calc.ui.fragment.loans.LoansFragment;
 import dorvenia.ru.calc.ui.fragment.loans.OffersFragment;
 import dorvenia.ru.calc.ui.fragment.schedule.PaymentsScheduleFragment;
 import dorvenia.ru.calc.util.CalculationUtils;
-import dorvenia.ru.calc.util.InAppBillingUtils;
 import dorvenia.ru.calc.util.Log;
 
 import com.zoom.loancalc.InfiniteLoanException;
@@ -114,14 +113,6 @@ public class MainActivity extends BaseNavDrawerActivity {
         super.onSaveInstanceState(outState);
         outState.putParcelable("loan", loan);
         outState.putParcelable("calculation", calculation);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Purchases started from the screens report back here.
-        if (!InAppBillingUtils.handleActivityResult(requestCode, resultCode, data)) {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
     }
 
     @Override

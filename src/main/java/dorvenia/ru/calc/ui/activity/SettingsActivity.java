@@ -1,11 +1,9 @@
 package dorvenia.ru.calc.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.ui.fragment.SettingsFragment;
-import dorvenia.ru.calc.util.InAppBillingUtils;
 
 public class SettingsActivity extends BaseActivity {
 
@@ -18,14 +16,6 @@ public class SettingsActivity extends BaseActivity {
             getFragmentManager().beginTransaction()
                     .replace(android.R.id.content, new SettingsFragment())
                     .commit();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The licence purchase started from the settings reports back here.
-        if (!InAppBillingUtils.handleActivityResult(requestCode, resultCode, data)) {
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }
