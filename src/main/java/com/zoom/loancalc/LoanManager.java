@@ -83,8 +83,8 @@ public class LoanManager {
                     add(on, 0, 0, 0, 0, rate, debt, lastRegular);
                     if (annuity) {
                         open = !this.loan.ignorePassedPeriodsAfterRateChange;
-                        payment = open ? this.calculator.annuity(amount, rate, regular)
-                                : this.calculator.annuity(debt, rate, left - (interestOnly ? 1 : 0));
+                        payment = open ? regularPayment(amount, rate, regular)
+                                : regularPayment(debt, rate, left - (interestOnly ? 1 : 0));
                     }
                     continue;
                 }
@@ -101,7 +101,7 @@ public class LoanManager {
                     base = debt;
                 }
                 add(on, Calculator.round(repaid + interest), repaid, interest, repaid, 0, debt, lastRegular);
-                if (type == DECREASE_PAYMENT) {
+                if (type == DECREASE_PAYMENT && debt > 0) {
                     payment = regularPayment(debt, rate, left - (interestOnly ? 1 : 0));
                 }
             }
@@ -113,7 +113,11 @@ public class LoanManager {
             if (debt == 0 || principal >= debt || (!open && left <= 1)) {
                 principal = debt;
             } else if (principal <= 0 && !interestOnly) {
-                throw new InfiniteLoanException("Payment " + payment + " does not exceed interest " + interest + " on " + date);
+                // With a deferred repayment pending the interest still runs on the debt before it
+                if (debt == base) {
+                    throw new InfiniteLoanException("Payment " + payment + " does not exceed interest " + interest + " on " + date);
+                }
+                principal = 0;
             }
             interestOnly = false;
             left--;
@@ -128,7 +132,9 @@ public class LoanManager {
         this.stats = calculateStats(amount);
     }
 
+    // Over at least one payment: with none left the next one pays the debt
     private double regularPayment(double debt, double rate, int count) {
+        count = Math.max(1, count);
         return this.loan.type == ANNUITY ? this.calculator.annuity(debt, rate, count) : this.calculator.gradedPart(debt, count);
     }
 

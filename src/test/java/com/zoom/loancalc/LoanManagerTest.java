@@ -170,6 +170,38 @@ public class LoanManagerTest {
         assertMoney(0, rows.get(rows.size() - 1).getDebtLeft());
     }
 
+    // --- No regular payment or no debt left
+
+    @Test
+    public void lastPaymentPaysTheDebtWhenNoRegularPaymentOrDebtIsLeft() throws Exception {
+        // Term 1 with an issue date: one row with the debt and the 26 days' interest
+        for (int type = 0; type <= 1; type++) {
+            List<Payment> rows = calculate(calendar.getDate(2021, 12, 20), false, false, false, 1, 12f, type, 100000f).getPayments();
+            assertEquals(1, rows.size());
+            assertMoney(100000 + interest(100000, 12, 26), rows.get(0).getAmount());
+        }
+
+        // A payment-lowering repayment applied at once in the last period
+        List<Payment> rows = annuity(true, true, false, new Extra(5000, 1, calendar.getDate(2022, 12, 1)));
+        double debt = rows.get(10).getDebtLeft() - 5000;
+        assertMoney(debt, rows.get(11).getDebtLeft());
+        assertMoney(debt + interest(debt, 12, 14), rows.get(12).getAmount());
+        assertEquals(13, rows.size());
+
+        // Past the term, a deferred repayment pays the debt: its period's interest ends the schedule
+        rows = annuity(false, false, false, new Extra(6, 2, march1), new Extra(20000, 1, calendar.getDate(2022, 12, 20)));
+        debt = rows.get(12).getDebtLeft();
+        assertMoney(0, rows.get(13).getDebtLeft());
+        assertMoney(interest(debt, 6, 31), rows.get(14).getAmount());
+        assertEquals(15, rows.size());
+
+        // A deferred repayment leaves less than the interest on the debt before it: no principal
+        rows = annuity(false, false, false, new Extra(D - 10, 1, march1));
+        assertMoney(0, rows.get(3).getPrincipal());
+        assertMoney(interest(D, 12, 28), rows.get(3).getAmount());
+        assertMoney(0, rows.get(12).getDebtLeft());
+    }
+
     // --- Rate changes
 
     @Test
