@@ -34,7 +34,7 @@ public class MigrationUtil {
     private SharedPreferences widgetPrefs;
     private SharedPreferences defaultPrefs;
 
-    private HashMap<Long, Long> loanIdsByNumber;
+    private HashMap<Long, Long> loanIdsByNumber = new HashMap<Long, Long>();
 
     public MigrationUtil(Context context) {
         widgetPrefs = context.getSharedPreferences("widget_pref",

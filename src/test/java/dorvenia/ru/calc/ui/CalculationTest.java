@@ -2,7 +2,10 @@ package dorvenia.ru.calc.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,10 +37,17 @@ public class CalculationTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.calculation_result_view).getVisibility());
         assertEquals(payment, ((TextView) main.findViewById(R.id.current_payment_amount_text)).getText().toString());
 
+        // "New loan" in the form's menu starts a second loan beside the first
+        Menu menu = ((Toolbar) main.findViewById(R.id.action_bar)).getMenu();
+        assertEquals(main.getString(R.string.menu_reset_loan), menu.findItem(R.id.reset_loan_menu_item).getTitle());
+        shadowOf(main).clickMenuItem(R.id.reset_loan_menu_item);
+        AppStart.calculate(main, "600000", "7.25", "36");
+
         AppStart.open(main, 0);
         ListView list = (ListView) main.findViewById(R.id.credits_list);
-        AppStart.waitFor("rows", () -> list.getChildCount() == 1);
-        View row = list.getChildAt(0);
+        AppStart.waitFor("rows", () -> list.getChildCount() == 2);
+        assertEquals(FormatUtils.formatCurrency(600000), AppStart.text(list.getChildAt(0), R.id.m_amount_text_view));
+        View row = list.getChildAt(1);
         assertEquals(FormatUtils.formatCurrency(120000), AppStart.text(row, R.id.m_amount_text_view));
         assertEquals(main.getString(R.string.loan_monthly_payment_format, payment),
                 AppStart.text(row, R.id.m_monthly_payment_text_view));

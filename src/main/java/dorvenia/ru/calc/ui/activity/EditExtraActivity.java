@@ -14,6 +14,8 @@ import android.widget.TextView;
 import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.provider.model.Extra;
 import dorvenia.ru.calc.provider.model.Loan;
+import dorvenia.ru.calc.ui.widget.FormattedEditText;
+import dorvenia.ru.calc.ui.widget.util.TextFocusChangedListenerFactory;
 import dorvenia.ru.calc.util.ExtraTypeUtils;
 import dorvenia.ru.calc.util.FormatUtils;
 import dorvenia.ru.calc.util.ValidationUtils;
@@ -38,7 +40,7 @@ public class EditExtraActivity extends BaseActivity implements View.OnClickListe
     private Spinner typeSpinner;
     private EditText dateText;
     private TextView amountLabel;
-    private EditText amountText;
+    private FormattedEditText amountText;
     private EditText documentText;
 
     @Override
@@ -49,7 +51,7 @@ public class EditExtraActivity extends BaseActivity implements View.OnClickListe
         typeSpinner = (Spinner) findViewById(R.id.extra_editor_type);
         dateText = (EditText) findViewById(R.id.extra_editor_date);
         amountLabel = (TextView) findViewById(R.id.extra_editor_amount_label);
-        amountText = (EditText) findViewById(R.id.extra_editor_amount);
+        amountText = (FormattedEditText) findViewById(R.id.extra_editor_amount);
         documentText = (EditText) findViewById(R.id.extra_editor_document);
 
         loan = getIntent().getParcelableExtra("loan_extra");
@@ -73,7 +75,8 @@ public class EditExtraActivity extends BaseActivity implements View.OnClickListe
             setTitle(R.string.extra_editor_edit_title);
             typeSpinner.setSelection(types.indexOf(extra.getType().toInt()));
             date = extra.getDate();
-            amountText.setText(FormatUtils.formatCurrency(extra.getAmount()));
+            amountText.setText(extra.getType() == Extra.ExtraType.CHANGE_RATE
+                    ? FormatUtils.formatPercentNoSymbol(extra.getAmount()) : FormatUtils.formatCurrency(extra.getAmount()));
             documentText.setText(extra.getDocumentNumber());
         }
         dateText.setText(FormatUtils.formatDate(date));
@@ -88,8 +91,10 @@ public class EditExtraActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // For a rate change the amount is the new yearly rate.
-        amountLabel.setText(getSelectedType() == Extra.ExtraType.CHANGE_RATE
-                ? R.string.extra_editor_rate : R.string.extra_editor_amount);
+        boolean rate = getSelectedType() == Extra.ExtraType.CHANGE_RATE;
+        amountLabel.setText(rate ? R.string.extra_editor_rate : R.string.extra_editor_amount);
+        amountText.setOnFocusChangeListener(TextFocusChangedListenerFactory.create(
+                rate ? FormattedEditText.NumberFormat.PERCENT : FormattedEditText.NumberFormat.CURRENCY, amountText));
     }
 
     @Override

@@ -23,14 +23,6 @@ public abstract class BaseFragment  extends Fragment {
     protected LoanCalculation calculation;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getMenuResource() != 0) {
-            setHasOptionsMenu(true);
-        }
-    }
-
-    @Override
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
         // A result of 0 means the screen has no menu.
         if (getMenuResource() != 0) {
@@ -42,6 +34,9 @@ public abstract class BaseFragment  extends Fragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getMenuResource() != 0) {
+            setHasOptionsMenu(true);
+        }
         // The fields are reloaded from the host each time a view is created, so a new view starts
         // from the host's current loan.
         MainActivity activity = (MainActivity) getActivity();

@@ -67,6 +67,8 @@ public class NotificationPreferenceDialog extends DialogPreference implements Te
                 Integer.parseInt(minuteString) > 59) {
                 minuteText.setError(getContext().getString(2131099908));
                 result = false;
+            } else {
+                minuteText.setError(null);
             }
         } catch (final NumberFormatException e) {
             result = false;
