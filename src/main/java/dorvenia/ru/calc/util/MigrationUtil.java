@@ -90,8 +90,6 @@ public class MigrationUtil {
             int dateEndIdx = cursor.getColumnIndex("date_end");
             int amountMounthIdx = cursor.getColumnIndex("amount_mounth");
 
-            loanIdsByNumber = new HashMap<Long, Long>();
-
             do {
                 // The old "number" is the loan's creation time in millis. It also keys the widget
                 // remapping.
