@@ -2,18 +2,26 @@ package dorvenia.ru.calc;
 
 import android.os.AsyncTask;
 
+import dorvenia.ru.calc.util.FormatUtils;
 import dorvenia.ru.calc.util.InAppBillingUtils;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
+import org.junit.Before;
 
 /**
  * Robolectric keeps static fields between the tests of one run, while the app expects a fresh
  * process for each start: billing may be set up only once per process, so it is cleared here.
  */
 public abstract class AppTestBase {
+
+    /** FormatUtils builds its formats once per process, from the language of that start. */
+    @Before
+    public void buildFormatsForThisStart() {
+        FormatUtils.initFormatters();
+    }
 
     @After
     public void resetProcessState() throws Exception {

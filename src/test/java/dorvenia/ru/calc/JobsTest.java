@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowPowerManager;
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest extends AppTestBase {
 
-    private static final String PAYMENT = FormatUtils.formatCurrency(10661.85);
+    private static String payment() {
+        return FormatUtils.formatCurrency(10661.85);
+    }
 
     @Test
     public void reminderShownOnItsDayUntilDismissed() throws Exception {
@@ -58,7 +60,7 @@ public class JobsTest extends AppTestBase {
         assertEquals(1, notifications.size());
         Notification shown = notifications.getAllNotifications().get(0);
         assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("Car"));
-        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains(PAYMENT));
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains(payment()));
 
         // Swiping it away marks the payment as notified.
         shown.deleteIntent.send();
@@ -86,7 +88,7 @@ public class JobsTest extends AppTestBase {
         View widget = shadowOf(manager).getViewFor(id);
         assertEquals("Flat", AppStart.text(widget, R.id.caption_view));
         assertEquals(FormatUtils.formatDate(next), AppStart.text(widget, R.id.expected_date_view));
-        assertEquals(PAYMENT, AppStart.text(widget, R.id.expected_rate_view));
+        assertEquals(payment(), AppStart.text(widget, R.id.expected_rate_view));
     }
 
     @Test
@@ -127,7 +129,7 @@ public class JobsTest extends AppTestBase {
         assertEquals("text/plain", send.getType());
         String[] rows = send.getStringExtra(Intent.EXTRA_TEXT).split("\n");
         assertEquals(12, rows.length);
-        assertTrue(rows[0], rows[0].contains(PAYMENT));
+        assertTrue(rows[0], rows[0].contains(payment()));
     }
 
     /** Starts the reminder service and waits for its thread to finish. */
