@@ -14,6 +14,7 @@ import android.widget.TextView;
 import dorvenia.ru.calc.AppStart;
 import dorvenia.ru.calc.AppTestBase;
 import dorvenia.ru.calc.R;
+import dorvenia.ru.calc.provider.LoancalcContract;
 import dorvenia.ru.calc.ui.activity.MainActivity;
 import dorvenia.ru.calc.util.FormatUtils;
 
@@ -51,6 +52,21 @@ public class CalculationTest extends AppTestBase {
         assertEquals(FormatUtils.formatCurrency(120000), AppStart.text(row, R.id.m_amount_text_view));
         assertEquals(main.getString(R.string.loan_monthly_payment_format, payment),
                 AppStart.text(row, R.id.m_monthly_payment_text_view));
+
+        // The totals line sums the loans with a loader of its own, which is let go once summed:
+        // another loan sums them again and leaves no more cursors watching the table.
+        View progress = main.findViewById(R.id.total_debt_progress);
+        AppStart.waitFor("totals", () -> progress.getVisibility() == View.GONE
+                && !AppStart.text(main.getWindow().getDecorView(), R.id.total_debt_text).isEmpty());
+        int watching = shadowOf(main.getContentResolver()).getContentObservers(LoancalcContract.Loans.CONTENT_URI).size();
+        AppStart.saveLoan("Car", 100000, 10, 24, 0);
+        AppStart.waitFor("rows", () -> list.getChildCount() == 3);
+        AppStart.waitFor("totals", () -> progress.getVisibility() == View.GONE);
+        for (int settle = 0; settle < 5; settle++) {
+            Thread.sleep(40);
+            AppStart.idle(40);
+        }
+        assertEquals(watching, shadowOf(main.getContentResolver()).getContentObservers(LoancalcContract.Loans.CONTENT_URI).size());
     }
 
     @Test

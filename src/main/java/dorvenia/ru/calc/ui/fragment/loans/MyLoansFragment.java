@@ -240,6 +240,9 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
 
                             @Override
                             protected void onPostExecute(final Void param) {
+                                // The sums are read: the private loader stops watching the table
+                                // and closes its cursor, as the main loader's next load starts another.
+                                loaderOwn.reset();
                                 //Выключаем крутилку progressbar
                                 progressBarTotalDebt.setVisibility(View.GONE);
                                 //Выводим полученые данные на “виджет”.
