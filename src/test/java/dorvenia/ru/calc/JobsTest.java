@@ -1,6 +1,7 @@
 package dorvenia.ru.calc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -68,6 +71,14 @@ public class JobsTest extends AppTestBase {
         manager.cancelAll();
         checkReminders();
         assertEquals(0, notifications.size());
+
+        // Started again while its check still runs, the service lets the CPU sleep after both.
+        ServiceController<NotificationsService> service = Robolectric.buildService(NotificationsService.class).create();
+        service.startCommand(0, 1);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        service.startCommand(0, 2);
+        AppStart.waitFor("reminders checked", () -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertFalse(first.isHeld());
     }
 
     @Test

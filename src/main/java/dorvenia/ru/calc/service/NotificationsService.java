@@ -91,7 +91,11 @@ public class NotificationsService extends Service implements Runnable
 	{
 		Log.debug(TAG, "acquire wake lock");
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+		// One counted lock for all starts: each start acquires it and its run() releases it once.
+		if (wakeLock == null)
+		{
+			wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+		}
 		wakeLock.acquire();
 	}
 
