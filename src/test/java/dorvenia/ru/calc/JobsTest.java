@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -25,7 +26,9 @@ import dorvenia.ru.calc.ui.activity.MainActivity;
 import dorvenia.ru.calc.ui.activity.SettingsActivity;
 import dorvenia.ru.calc.ui.activity.WidgetConfigActivity;
 import dorvenia.ru.calc.util.FormatUtils;
+import dorvenia.ru.calc.util.WidgetUtils;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -100,6 +104,19 @@ public class JobsTest extends AppTestBase {
         assertEquals("Flat", AppStart.text(widget, R.id.caption_view));
         assertEquals(FormatUtils.formatDate(next), AppStart.text(widget, R.id.expected_date_view));
         assertEquals(payment(), AppStart.text(widget, R.id.expected_rate_view));
+
+        // The daily update set when the first widget came is cancelled with the last one, even
+        // after the app's process was restarted in between.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) AppStart.app().getSystemService(Context.ALARM_SERVICE));
+        AppStart.app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(AppStart.app(), Widget.class));
+        AppStart.idle(100);
+        int scheduled = alarms.getScheduledAlarms().size();
+        Field cachedIntent = WidgetUtils.class.getDeclaredField("scheduledIntent");
+        cachedIntent.setAccessible(true);
+        cachedIntent.set(null, null);
+        AppStart.app().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(AppStart.app(), Widget.class));
+        AppStart.idle(100);
+        assertEquals(scheduled - 1, alarms.getScheduledAlarms().size());
     }
 
     @Test

@@ -79,8 +79,11 @@ public class WidgetUtils {
 
 	public static void cancelScheduledUpdates(Context ctx) {
 		Log.debug(logTag, "stopScheduledUpdates");
-		// Only cancels an alarm set through the cached intent since this class was loaded.
-		// Otherwise it does nothing.
+		// After a restart nothing is cached, so the intent scheduled before is looked up. With
+		// no update scheduled it does nothing.
+		if (scheduledIntent == null) {
+			scheduledIntent = PendingIntent.getService(ctx, 0, new Intent(ctx, WidgetDailyUpdateService.class), PendingIntent.FLAG_NO_CREATE);
+		}
 		if (scheduledIntent != null) {
 			AlarmManager scheduler = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 			scheduler.cancel(scheduledIntent);
