@@ -23,6 +23,8 @@ public class IntentHelper {
         //initializing the intent
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(offer.getLink()));
+        // An application context can start an activity only in a new task
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //calling system activity to open URL in the default browser
         context.startActivity(intent);
     }
