@@ -95,9 +95,11 @@ public class PieProgressView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // Forces a square using the larger dimension, e.g. 100x60 becomes 100x100. bounds keeps
+        // Forces a square using the larger dimension within the parent's limits, e.g. 100 wide
+        // with no height limit becomes 100x100, but at most 100x60 becomes 60x60. bounds keeps
         // the disc matching the measured size.
         int size = Math.max(width, height);
+        size = Math.min(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
         bounds.set(0, 0, size, size);
         super.onMeasure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size,
                 MeasureSpec.EXACTLY));
