@@ -222,9 +222,9 @@ public class NotificationsService extends Service implements Runnable
 		i.setAction("dorvenia.ru.calc.SHOW_SCHEDULE");
 		i.setData(LoancalcContract.Loans.getLoanUri(loanId));
 		i.putExtra("current_payment_date", paymentDate.getTime());
-		// Request code 0 with flags 0: intents differing only in the data URI get separate
-		// PendingIntents. For the same loan, the existing one is reused with its original extras.
-		return PendingIntent.getActivity(this, 0, i, 0);
+		// Request code 0: intents differing only in the data URI get separate PendingIntents. For
+		// the same loan, the existing one is reused with this payment's date.
+		return PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private PendingIntent createDismissIntent(long loanId, Date paymentDate)
@@ -232,6 +232,6 @@ public class NotificationsService extends Service implements Runnable
 		Intent i = new Intent(this, DismissNotificationReceiver.class);
 		i.setData(LoancalcContract.Loans.getLoanUri(loanId));
 		i.putExtra("current_payment_date", paymentDate.getTime());
-		return PendingIntent.getBroadcast(this, 0, i, 0);
+		return PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }

@@ -30,6 +30,7 @@ public class WidgetDailyUpdateService extends Service
 		// results.
 		CalculationUtils.invalidateAllLoans(this);
 		WidgetUtils.updateAllWidgets(this);
+		stopSelf(startId);
 		return START_NOT_STICKY;
 	}
 }

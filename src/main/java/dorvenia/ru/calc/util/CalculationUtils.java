@@ -27,7 +27,7 @@ public class CalculationUtils {
 
     /**
      * LoanNotFoundException is thrown when the id has no row. The cursor is closed on that path
-     * and after the calculation.
+     * and once the loan is read, before the calculation.
      */
     public static LoanCalculation loadLoanCalculation(Context context, long id) throws LoanNotFoundException, InfiniteLoanException {
         Cursor cursor = context.getContentResolver().query(LoancalcContract.Loans.getLoanUri(id), null, null, null, null);
@@ -40,10 +40,10 @@ public class CalculationUtils {
         }
 
         Loan loan = new Loan(cursor);
+        cursor.close();
 
         LoanCalculation loanCalculation = calculateLoan(context, loan);
 
-        cursor.close();
         return loanCalculation;
     }
 
@@ -72,11 +72,15 @@ public class CalculationUtils {
         // Dates are split into day, 1-based month and full year, because getMonth() is 0-based and
         // getYear() counts from 1900. For example, month 0 becomes 1 and getYear() 100 becomes
         // 2000.
-        LoanCalculation loanCalculation = buildCalculation(loanCalendar, loanManager, firstPayDate.getDate(), firstPayDate.getMonth() + 1, 1900 + firstPayDate.getYear(), dateOfIssue.getDate(), dateOfIssue.getMonth() + 1, 1900 + dateOfIssue.getYear(), loanItem.getTerm(), loanItem.getRate(), loanItem.getAmount(), loanItem.getType().toInt(), loanItem.isExtraDayInMonth(), isRealDateOfIssue, loanItem.isApplyExtrasImmediately(), loanItem.isCalculateExtrasByBalanceLikeSberbank(), loanItem.isIgnorePassedPeriodsAfterRateChange(), cursor);
+        LoanCalculation loanCalculation;
+        try {
+            loanCalculation = buildCalculation(loanCalendar, loanManager, firstPayDate.getDate(), firstPayDate.getMonth() + 1, 1900 + firstPayDate.getYear(), dateOfIssue.getDate(), dateOfIssue.getMonth() + 1, 1900 + dateOfIssue.getYear(), loanItem.getTerm(), loanItem.getRate(), loanItem.getAmount(), loanItem.getType().toInt(), loanItem.isExtraDayInMonth(), isRealDateOfIssue, loanItem.isApplyExtrasImmediately(), loanItem.isCalculateExtrasByBalanceLikeSberbank(), loanItem.isIgnorePassedPeriodsAfterRateChange(), cursor);
+        } finally {
+            cursor.close();
+        }
 
         loanCalculation.setId(loanItem.getId());
         loanCalculation.setTitle(loanItem.getTitle());
-        cursor.close();
         return loanCalculation;
     }
 
@@ -233,10 +237,13 @@ public class CalculationUtils {
 
         Cursor cursor = context.getContentResolver().query(LoancalcContract.Loans.getLoanUri(id), null, null, null, null);
 
-        if (cursor.moveToFirst()) {
-            // An id with no row is silently skipped.
-            updateMonthlyPayment(context, cursor);
+        try {
+            if (cursor.moveToFirst()) {
+                // An id with no row is silently skipped.
+                updateMonthlyPayment(context, cursor);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
     }
 }

@@ -105,8 +105,11 @@ public class ImportExportUtil {
         String exportingJson = GsonFactory.createGson().toJson(exportingRecords);
         //save JSON string to file
         FileOutputStream stream = new FileOutputStream(exportTo);
-        stream.write(exportingJson.getBytes());
-        stream.close();
+        try {
+            stream.write(exportingJson.getBytes());
+        } finally {
+            stream.close();
+        }
         return exportingRecords.size();
     }
 

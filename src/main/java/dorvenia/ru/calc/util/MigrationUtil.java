@@ -79,44 +79,48 @@ public class MigrationUtil {
 
     private void migrateStats(SQLiteDatabase sourceDb, SQLiteDatabase targetDb) {
         Cursor cursor = sourceDb.query("stats", new String[]{"*"}, null, null, null, null, null);
-        if (cursor.moveToFirst()) {
-            int idIdx = cursor.getColumnIndex("id");
-            int numberIdx = cursor.getColumnIndex("number");
-            int amountIdx = cursor.getColumnIndex("amount");
-            int rateIdx = cursor.getColumnIndex("rate");
-            int termIdx = cursor.getColumnIndex("term");
-            int typeIdx = cursor.getColumnIndex("type");
-            int dateStartIdx = cursor.getColumnIndex("date_start");
-            int dateEndIdx = cursor.getColumnIndex("date_end");
-            int amountMounthIdx = cursor.getColumnIndex("amount_mounth");
+        try {
+            if (cursor.moveToFirst()) {
+                int idIdx = cursor.getColumnIndex("id");
+                int numberIdx = cursor.getColumnIndex("number");
+                int amountIdx = cursor.getColumnIndex("amount");
+                int rateIdx = cursor.getColumnIndex("rate");
+                int termIdx = cursor.getColumnIndex("term");
+                int typeIdx = cursor.getColumnIndex("type");
+                int dateStartIdx = cursor.getColumnIndex("date_start");
+                int dateEndIdx = cursor.getColumnIndex("date_end");
+                int amountMounthIdx = cursor.getColumnIndex("amount_mounth");
 
-            do {
-                // The old "number" is the loan's creation time in millis. It also keys the widget
-                // remapping.
-                long number = cursor.getLong(numberIdx);
+                do {
+                    // The old "number" is the loan's creation time in millis. It also keys the widget
+                    // remapping.
+                    long number = cursor.getLong(numberIdx);
 
-                Loan fullLoan = new Loan();
-                // The old id is kept as the new loan id, so extras linked through s.id in
-                // migrateExtras still match.
-                fullLoan.setId(cursor.getInt(idIdx));
-                fullLoan.setCreationDate(new Date(number));
-                fullLoan.setTitle(buildStatsTitle(number, cursor.getInt(idIdx)));
-                fullLoan.setAmount(cursor.getFloat(amountIdx));
-                fullLoan.setRate(cursor.getFloat(rateIdx));
-                fullLoan.setTerm(cursor.getInt(termIdx));
-                fullLoan.setType(Loan.LoanType.fromInt(cursor.getInt(typeIdx)));
-                fullLoan.setFirstPaymentDate(parseDate(cursor.getString(dateStartIdx)));
-                fullLoan.setDateOfIssue(parseDate(cursor.getString(dateEndIdx)));
-                fullLoan.setMonthlyPayment(cursor.getFloat(amountMounthIdx));
+                    Loan fullLoan = new Loan();
+                    // The old id is kept as the new loan id, so extras linked through s.id in
+                    // migrateExtras still match.
+                    fullLoan.setId(cursor.getInt(idIdx));
+                    fullLoan.setCreationDate(new Date(number));
+                    fullLoan.setTitle(buildStatsTitle(number, cursor.getInt(idIdx)));
+                    fullLoan.setAmount(cursor.getFloat(amountIdx));
+                    fullLoan.setRate(cursor.getFloat(rateIdx));
+                    fullLoan.setTerm(cursor.getInt(termIdx));
+                    fullLoan.setType(Loan.LoanType.fromInt(cursor.getInt(typeIdx)));
+                    fullLoan.setFirstPaymentDate(parseDate(cursor.getString(dateStartIdx)));
+                    fullLoan.setDateOfIssue(parseDate(cursor.getString(dateEndIdx)));
+                    fullLoan.setMonthlyPayment(cursor.getFloat(amountMounthIdx));
 
-                targetDb.insertOrThrow(
-                    "Loans",
-                    null,
-                    fullLoan.getValues()
-                );
-                // Maps old number to loan id for migrateWidgetPrefs.
-                loanIdsByNumber.put(number, cursor.getLong(idIdx));
-            } while (cursor.moveToNext());
+                    targetDb.insertOrThrow(
+                        "Loans",
+                        null,
+                        fullLoan.getValues()
+                    );
+                    // Maps old number to loan id for migrateWidgetPrefs.
+                    loanIdsByNumber.put(number, cursor.getLong(idIdx));
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
     }
 
@@ -167,33 +171,37 @@ public class MigrationUtil {
                 "INNER JOIN stats AS s ON s.number = e.number_stats",
                 null
         );
-        if (cursor.moveToFirst()) {
-            int idIdx = cursor.getColumnIndex("id");
-            int docIdx = cursor.getColumnIndex("doc");
-            int typeIdx = cursor.getColumnIndex("type");
-            int dataIdx = cursor.getColumnIndex("data");
-            int sumIdx = cursor.getColumnIndex("sum");
-            int loanIdx = cursor.getColumnIndex("loanId");
+        try {
+            if (cursor.moveToFirst()) {
+                int idIdx = cursor.getColumnIndex("id");
+                int docIdx = cursor.getColumnIndex("doc");
+                int typeIdx = cursor.getColumnIndex("type");
+                int dataIdx = cursor.getColumnIndex("data");
+                int sumIdx = cursor.getColumnIndex("sum");
+                int loanIdx = cursor.getColumnIndex("loanId");
 
-            Calendar calendar = Calendar.getInstance();
-            do {
-                Extra extra = new Extra();
-                // The old "data" column holds the extra's date in millis.
-                calendar.setTimeInMillis(cursor.getLong(dataIdx));
+                Calendar calendar = Calendar.getInstance();
+                do {
+                    Extra extra = new Extra();
+                    // The old "data" column holds the extra's date in millis.
+                    calendar.setTimeInMillis(cursor.getLong(dataIdx));
 
-                extra.setDate(calendar.getTime());
-                extra.setId(cursor.getLong(idIdx));
-                extra.setAmount(cursor.getFloat(sumIdx));
-                extra.setDocumentNumber(cursor.getString(docIdx));
-                extra.setType(Extra.ExtraType.fromInt(cursor.getInt(typeIdx)));
-                extra.setLoanId(cursor.getInt(loanIdx));
+                    extra.setDate(calendar.getTime());
+                    extra.setId(cursor.getLong(idIdx));
+                    extra.setAmount(cursor.getFloat(sumIdx));
+                    extra.setDocumentNumber(cursor.getString(docIdx));
+                    extra.setType(Extra.ExtraType.fromInt(cursor.getInt(typeIdx)));
+                    extra.setLoanId(cursor.getInt(loanIdx));
 
-                targetDb.insertOrThrow(
-                    "extras",
-                    null,
-                    extra.getValues()
-                );
-            } while (cursor.moveToNext());
+                    targetDb.insertOrThrow(
+                        "extras",
+                        null,
+                        extra.getValues()
+                    );
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
     }
 

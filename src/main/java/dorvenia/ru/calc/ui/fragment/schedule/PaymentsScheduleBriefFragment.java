@@ -112,6 +112,8 @@ public class PaymentsScheduleBriefFragment extends BaseScheduleFragment implemen
         // posted delay and reads the flag then.
         if (savedInstanceState != null) {
             showPreviousPayments = savedInstanceState.getBoolean(OUT_STATE_SHOW_PREVIOUS_PAYMENTS);
+            // The arrow is turned as the toggles before recreation left it.
+            expandArrow.setRotation(showPreviousPayments ? 180 : 0);
         }
     }
 
