@@ -37,6 +37,8 @@ public class CalculationTest extends AppTestBase {
         String payment = FormatUtils.formatCurrency(10661.85);
         assertEquals(View.VISIBLE, main.findViewById(R.id.calculation_result_view).getVisibility());
         assertEquals(payment, ((TextView) main.findViewById(R.id.current_payment_amount_text)).getText().toString());
+        assertEquals(FormatUtils.formatDate(main.getCalculation().getIssueDate()),
+                ((TextView) main.findViewById(R.id.current_payment_date_text)).getText().toString());
 
         // "New loan" in the form's menu starts a second loan beside the first
         Menu menu = ((Toolbar) main.findViewById(R.id.action_bar)).getMenu();
