@@ -33,21 +33,21 @@ public class GmsCallbacksTest extends AppTestBase {
     public void proxyReachesStub() throws Exception {
         final IGmsCallbacks.Stub stub = new IGmsCallbacks.Stub() {
             @Override
-            public void a(int code, IBinder binder, Bundle bundle) {
+            public void onPostInitComplete(int code, IBinder binder, Bundle bundle) {
                 calls.add(new Object[]{code, binder, bundle});
             }
 
             @Override
-            public void a(int code, IBinder binder, ConnectionInfo info) {
+            public void onPostInitCompleteWithConnectionInfo(int code, IBinder binder, ConnectionInfo info) {
                 calls.add(new Object[]{code, binder, info});
             }
 
             @Override
-            public void a(int code, Bundle bundle) {
+            public void onAccountValidationComplete(int code, Bundle bundle) {
                 calls.add(new Object[]{code, bundle});
             }
         };
-        // A plain Binder has no local interface, so a(IBinder) wraps it in a Proxy.
+        // A plain Binder has no local interface, so asInterface(IBinder) wraps it in a Proxy.
         IBinder remote = new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
@@ -55,18 +55,18 @@ public class GmsCallbacksTest extends AppTestBase {
                 return stub.transact(code, data, reply, flags);
             }
         };
-        IGmsCallbacks proxy = IGmsCallbacks.Stub.a(remote);
+        IGmsCallbacks proxy = IGmsCallbacks.Stub.asInterface(remote);
         assertTrue(proxy instanceof IGmsCallbacks.Stub.Proxy);
-        assertSame(stub, IGmsCallbacks.Stub.a(stub));
+        assertSame(stub, IGmsCallbacks.Stub.asInterface(stub));
 
         IBinder token = new Binder();
         Bundle bundle = new Bundle();
         bundle.putString("key", "value");
         Bundle resolution = new Bundle();
         resolution.putInt("resolution", 5);
-        proxy.a(1, token, bundle);
-        proxy.a(2, bundle);
-        proxy.a(3, token, new ConnectionInfo().setResolutionBundle(resolution));
+        proxy.onPostInitComplete(1, token, bundle);
+        proxy.onAccountValidationComplete(2, bundle);
+        proxy.onPostInitCompleteWithConnectionInfo(3, token, new ConnectionInfo().setResolutionBundle(resolution));
 
         assertEquals(3, calls.size());
         assertEquals(1, calls.get(0)[0]);

@@ -12,8 +12,8 @@ public interface IGmsCallbacks extends IInterface {
 
     public static abstract class Stub extends com.google.android.gms.internal.stable.zzb implements IGmsCallbacks {
         public Stub() {
-            // This descriptor must equal the one used by Proxy and queried in a(IBinder), or local
-            // lookup and remote calls will not line up.
+            // This descriptor must equal the one used by Proxy and queried in asInterface(IBinder),
+            // or local lookup and remote calls will not line up.
             super("com.google.android.gms.common.internal.IGmsCallbacks");
         }
 
@@ -21,7 +21,7 @@ public interface IGmsCallbacks extends IInterface {
          * Returns null for a null binder. It returns the local object when the binder lives in
          * this process, and otherwise a Proxy that calls through it.
          */
-        public static IGmsCallbacks a(IBinder obj) {
+        public static IGmsCallbacks asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             }
@@ -37,13 +37,13 @@ public interface IGmsCallbacks extends IInterface {
             // Codes 1, 2 and 3 must match those passed by Proxy. Any other code returns false, so
             // the call counts as unhandled.
             if (code == 1) {
-                a(parcel.readInt(), parcel.readStrongBinder(), zzc.zza(parcel, Bundle.CREATOR));
+                onPostInitComplete(parcel.readInt(), parcel.readStrongBinder(), zzc.zza(parcel, Bundle.CREATOR));
             } else if (code == 2) {
-                a(parcel.readInt(), zzc.zza(parcel, Bundle.CREATOR));
+                onAccountValidationComplete(parcel.readInt(), zzc.zza(parcel, Bundle.CREATOR));
             } else if (code != 3) {
                 return false;
             } else {
-                a(parcel.readInt(), parcel.readStrongBinder(), zzc.zza(parcel, ConnectionInfo.CREATOR));
+                onPostInitCompleteWithConnectionInfo(parcel.readInt(), parcel.readStrongBinder(), zzc.zza(parcel, ConnectionInfo.CREATOR));
             }
             // Reached only after the callback returns. An exception thrown by the callback skips
             // it.
@@ -57,7 +57,7 @@ public interface IGmsCallbacks extends IInterface {
             }
 
             @Override // com.google.android.gms.common.internal.IGmsCallbacks
-            public void a(int code, IBinder iBinder, Bundle bundle) throws RemoteException {
+            public void onPostInitComplete(int code, IBinder iBinder, Bundle bundle) throws RemoteException {
                 Parcel data = obtainAndWriteInterfaceToken();
                 // The order int, binder, bundle must match the reads for code 1 in Stub.
                 data.writeInt(code);
@@ -67,7 +67,7 @@ public interface IGmsCallbacks extends IInterface {
             }
 
             @Override // com.google.android.gms.common.internal.IGmsCallbacks
-            public void a(int code, IBinder iBinder, ConnectionInfo connectionInfo) throws RemoteException {
+            public void onPostInitCompleteWithConnectionInfo(int code, IBinder iBinder, ConnectionInfo connectionInfo) throws RemoteException {
                 Parcel data = obtainAndWriteInterfaceToken();
                 // Uses the same order as code 1 with ConnectionInfo in place of the Bundle. Stub
                 // reads it back under code 3.
@@ -78,7 +78,7 @@ public interface IGmsCallbacks extends IInterface {
             }
 
             @Override // com.google.android.gms.common.internal.IGmsCallbacks
-            public void a(int code, Bundle bundle) throws RemoteException {
+            public void onAccountValidationComplete(int code, Bundle bundle) throws RemoteException {
                 Parcel data = obtainAndWriteInterfaceToken();
                 // Code 2 carries no binder, only int then bundle, matching the reads in Stub.
                 data.writeInt(code);
@@ -88,9 +88,9 @@ public interface IGmsCallbacks extends IInterface {
         }
     }
 
-    void a(int code, IBinder iBinder, Bundle bundle) throws RemoteException;
+    void onPostInitComplete(int code, IBinder iBinder, Bundle bundle) throws RemoteException;
 
-    void a(int code, IBinder iBinder, ConnectionInfo connectionInfo) throws RemoteException;
+    void onPostInitCompleteWithConnectionInfo(int code, IBinder iBinder, ConnectionInfo connectionInfo) throws RemoteException;
 
-    void a(int code, Bundle bundle) throws RemoteException;
+    void onAccountValidationComplete(int code, Bundle bundle) throws RemoteException;
 }
