@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.data.Settings;
 import dorvenia.ru.calc.ui.activity.BaseNavDrawerActivity;
 import dorvenia.ru.calc.util.FontUtils;
@@ -27,8 +28,6 @@ import dorvenia.ru.calc.util.KeyboardUtils;
 import dorvenia.ru.calc.util.Log;
 
 import butterknife.ButterKnife;
-
-import com.rustamg.filedialogs.R;
 
 import java.util.List;
 

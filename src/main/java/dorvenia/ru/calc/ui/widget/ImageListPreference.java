@@ -7,10 +7,9 @@ import android.preference.ListPreference;
 import android.util.AttributeSet;
 import android.widget.SimpleAdapter;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.data.Settings;
 import dorvenia.ru.calc.util.Log;
-
-import com.example.tabs.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class ImageListPreference extends ListPreference {
         super(context, attrs);
         entries = getEntries();
 
-        TypedArray array = context.obtainStyledAttributes(attrs, dorvenia.ru.calc.R.styleable.ImageListPreference);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ImageListPreference);
 
         // Image paths map to entries by position, so this array needs at least as many items as
         // entries.
@@ -81,7 +80,7 @@ public class ImageListPreference extends ListPreference {
         int index = findIndexOfValue(getSharedPreferences().getString(getKey(), Settings.getLanguage()));
         ArrayList<Map<String, Object>> list = buildItems(index);
 
-        SimpleAdapter rgb = new SimpleAdapter(getContext(), list, dorvenia.ru.calc.R.layout.widget_language_select_item, keys, viewIds);
+        SimpleAdapter rgb = new SimpleAdapter(getContext(), list, R.layout.widget_language_select_item, keys, viewIds);
 
         builder.setAdapter(rgb, null);
         builder.setSingleChoiceItems(rgb, 0, this);

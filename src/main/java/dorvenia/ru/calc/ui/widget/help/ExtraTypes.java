@@ -10,10 +10,9 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.provider.model.Extra;
 import dorvenia.ru.calc.util.ExtraTypeUtils;
-
-import com.example.tabs.R;
 
 import java.util.ArrayList;
 import java.util.List;
