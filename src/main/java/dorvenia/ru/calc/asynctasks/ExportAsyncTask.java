@@ -24,7 +24,7 @@ public class ExportAsyncTask extends FileOperationTask {
 
     @Override
     protected CharSequence getProgressMessage() {
-        return activity.getString(2131099976);
+        return activity.getString(R.string.export_progress);
     }
 
     @Override

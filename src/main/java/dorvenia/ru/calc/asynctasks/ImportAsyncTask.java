@@ -22,7 +22,7 @@ public class ImportAsyncTask extends FileOperationTask {
 
     @Override
     protected CharSequence getProgressMessage() {
-        return activity.getString(2131099977);
+        return activity.getString(R.string.import_progress);
     }
 
     @Override

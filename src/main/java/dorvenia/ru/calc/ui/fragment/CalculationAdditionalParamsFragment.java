@@ -89,14 +89,14 @@ public class CalculationAdditionalParamsFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View root = inflater.inflate(2130903077, container, false);
+        View root = inflater.inflate(R.layout.fragment_calculation_additional_params, container, false);
         return root;
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((BaseNavDrawerActivity) activity).updateTitle(getString(2131099899));
+        ((BaseNavDrawerActivity) activity).updateTitle(getString(R.string.additional_params_title));
     }
 
     @Override
@@ -150,7 +150,7 @@ public class CalculationAdditionalParamsFragment extends BaseFragment implements
         if (loan.validate()) {
             super.submitLoan();
         } else {
-            Toast.makeText(getActivity(), 2131099909, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.err_invalid_loan, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -105,7 +105,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
         if (ValidationUtils.validateNotEmpty(amountText)) {
             if (ValidationUtils.isZero(amountText)) {
                 result = false;
-                amountText.setError(getString(2131099819));
+                amountText.setError(getString(R.string.err_amount_is_zero));
             }
         } else {
             result = false;
@@ -115,7 +115,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
             // Rates below 0.0001 count as zero: 0.00005 fails, 0.0001 passes.
             if (FormatUtils.parseDecimal(rateText.getText().toString()) < 0.0001d) {
                 result = false;
-                rateText.setError(getString(2131099817));
+                rateText.setError(getString(R.string.err_rate_is_zero));
             }
         } else {
             result = false;
@@ -126,10 +126,10 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
             // term must lie from 1 to 500, so 501 is rejected.
             if (term == 0) {
                 result = false;
-                termText.setError(getString(2131099820));
+                termText.setError(getString(R.string.err_term_is_zero));
             } else if (term > 500) {
                 result = false;
-                termText.setError(getString(2131099821));
+                termText.setError(getString(R.string.err_term_too_long));
             }
         } else {
             result = false;
@@ -141,7 +141,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
         if (loan.getDateOfIssue() != null) {
             // after() is strict, so an issue date equal to the first payment date passes.
             if (loan.getDateOfIssue().after(FormatUtils.parseDate(firstPaymentDateText.getText().toString()))) {
-                err = getString(2131099815);
+                err = getString(R.string.err_issue_date_after_first_payment);
             }
         }
         if (err != null) {
@@ -158,14 +158,14 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View root = inflater.inflate(2130903076, container, false);
+        final View root = inflater.inflate(R.layout.fragment_calculation, container, false);
         return root;
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((BaseNavDrawerActivity) activity).updateTitle(getString(2131099878));
+        ((BaseNavDrawerActivity) activity).updateTitle(getString(R.string.calculation_title));
     }
 
     @Override
@@ -235,7 +235,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
 
     @Override
     protected int getMenuResource() {
-        return 2131689474;
+        return R.menu.menu_calculation;
     }
 
     @Override

@@ -154,14 +154,14 @@ public class NavigationDrawerFragment extends Fragment implements
                                        Bundle savedInstanceState)
     {
         // Injection must come before the loop, because selectionItems is null until it runs.
-        View view = inflater.inflate(2130903080, container, false);
+        View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         ButterKnife.inject(this, view);
         for (TextView selectionItem : selectionItems) {
             selectionItem.setOnClickListener(this);
             FontUtils.applyFont(selectionItem);
         }
         // selectedPosition may already hold a restored value, so the first highlight matches it.
-        selectionItems.get(selectedPosition).setBackground(getResources().getDrawable(2130837632));
+        selectionItems.get(selectedPosition).setBackground(getResources().getDrawable(R.drawable.drawer_item_selected));
         // The order-loan entry is shown only when the language setting is "ru".
         if(Settings.getLanguage().equalsIgnoreCase("ru")) {
             orderLoanTextView.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class NavigationDrawerFragment extends Fragment implements
         mDrawerLayout = drawerLayout;
 
         // set a custom shadow that overlays the main content when the drawer opens
-        mDrawerLayout.setDrawerShadow(2130837594, Gravity.START);
+        mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -195,8 +195,8 @@ public class NavigationDrawerFragment extends Fragment implements
         mDrawerToggle = new ActionBarDrawerToggle(
             getActivity(),                    /* host Activity */
             mDrawerLayout,                    /* DrawerLayout object */
-            2131099942,  /* "open drawer" description for accessibility */
-            2131099941   /* "close drawer" description for accessibility */
+            R.string.drawer_open,  /* "open drawer" description for accessibility */
+            R.string.drawer_close   /* "close drawer" description for accessibility */
         )
         {
             @Override
@@ -303,10 +303,10 @@ public class NavigationDrawerFragment extends Fragment implements
         for (int i = 0; i < selectionItems.size(); i++) {
             TextView item = selectionItems.get(i);
             if (i == selectedPosition) {
-                item.setBackground(getResources().getDrawable(2130837632));
+                item.setBackground(getResources().getDrawable(R.drawable.drawer_item_selected));
             }
             else {
-                item.setBackground(getResources().getDrawable(2130837631));
+                item.setBackground(getResources().getDrawable(R.drawable.drawer_item_default));
             }
         }
     }

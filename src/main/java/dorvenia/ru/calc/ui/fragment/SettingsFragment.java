@@ -7,6 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.widget.Toast;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.SettingsChangeListener;
 import dorvenia.ru.calc.billing.IabHelper;
 import dorvenia.ru.calc.billing.IabResult;
@@ -71,7 +72,7 @@ public class SettingsFragment extends PreferenceFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addPreferencesFromResource(2131034112);
+        addPreferencesFromResource(R.xml.preferences);
         settingsChangeListener = new SettingsChangeListener(getActivity());
 
         // Attach a listener to the changes

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.data.Settings;
 import dorvenia.ru.calc.util.TextUtils;
 import dorvenia.ru.calc.util.ValidationUtils;
@@ -40,7 +41,7 @@ public class NotificationPreferenceDialog extends DialogPreference implements Te
      * Hour and minute are zero-padded to two digits, so hour 9 and minute 5 show as "09" and "05".
      */
     private void showSummary(final int day, final int hour, final int minute) {
-        setSummary(getContext().getResources().getString(2131099948,
+        setSummary(getContext().getResources().getString(R.string.notification_time_summary,
             day, String.format("%02d", hour), String.format("%02d", minute)));
     }
 
@@ -57,7 +58,7 @@ public class NotificationPreferenceDialog extends DialogPreference implements Te
             if (TextUtils.isEmpty(hourString) ||
                 Integer.parseInt(hourString) < 0 ||
                 Integer.parseInt(hourString) > 23) {
-                hourText.setError(getContext().getString(2131099907));
+                hourText.setError(getContext().getString(R.string.err_invalid_hour));
                 result = false;
             } else {
                 hourText.setError(null);
@@ -65,7 +66,7 @@ public class NotificationPreferenceDialog extends DialogPreference implements Te
             if (TextUtils.isEmpty(minuteString) ||
                 Integer.parseInt(minuteString) < 0 ||
                 Integer.parseInt(minuteString) > 59) {
-                minuteText.setError(getContext().getString(2131099908));
+                minuteText.setError(getContext().getString(R.string.err_invalid_minute));
                 result = false;
             } else {
                 minuteText.setError(null);
@@ -141,7 +142,7 @@ public class NotificationPreferenceDialog extends DialogPreference implements Te
 
     @Override
     protected void onPrepareDialogBuilder(final AlertDialog.Builder builder) {
-        builder.setTitle(2131099950);
+        builder.setTitle(R.string.notification_dialog_title);
         super.onPrepareDialogBuilder(builder);
     }
 

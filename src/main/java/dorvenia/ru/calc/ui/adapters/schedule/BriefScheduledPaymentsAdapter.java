@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.data.model.LoanCalculation;
 import dorvenia.ru.calc.provider.model.Loan;
 import dorvenia.ru.calc.ui.adapters.schedule.model.PaymentViewModel;
@@ -76,11 +77,11 @@ public class BriefScheduledPaymentsAdapter
         // regular payment layout and holder.
         if (viewType == PaymentViewModel.ViewType.EXTRA.getCode() ||
                 viewType == PaymentViewModel.ViewType.CHANGE_RATE.getCode()) {
-            view = this.inflater.inflate(2130903113, parent, false);
+            view = this.inflater.inflate(R.layout.list_item_payment_extra_brief, parent, false);
             holder = new PaymentExtraBriefViewHolder(view, this.loanId, this.activity,
                     this.columnWidths);
         } else {
-            view = this.inflater.inflate(2130903112, parent, false);
+            view = this.inflater.inflate(R.layout.list_item_payment_brief, parent, false);
             holder = new PaymentBriefViewHolder(view, this.loanId, this.activity,
                     this.columnWidths);
         }

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.data.model.LoanCalculation;
 import dorvenia.ru.calc.provider.model.Loan;
 import dorvenia.ru.calc.ui.adapters.schedule.model.PaymentViewModel;
@@ -33,11 +34,11 @@ public class DetailedScheduledPaymentsAdapter
         ViewHolder holder;
         // Only CHANGE_RATE gets its own layout; any other code falls through to the payment row.
         if (viewType == PaymentViewModel.ViewType.CHANGE_RATE.getCode()) {
-            view = this.inflater.inflate(2130903114, parent,
+            view = this.inflater.inflate(R.layout.list_item_rate_change_detail, parent,
                     false);
             holder = new RateChangeDetailRow(view, this.loanId, this.activity, this.columnWidths);
         } else {
-            view = this.inflater.inflate(2130903115, parent, false);
+            view = this.inflater.inflate(R.layout.list_item_payment_detail, parent, false);
             holder = new PaymentDetailViewHolder(view, this.loanId, this.activity,
                     this.columnWidths);
         }

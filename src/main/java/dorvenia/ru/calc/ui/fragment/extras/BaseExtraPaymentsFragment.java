@@ -82,7 +82,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
 
     @Override
     protected int getMenuResource() {
-        return 2131689479;
+        return R.menu.menu_extras;
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
         // Extras are stored against the loan id. With id 0 only a message is shown and no screen
         // is opened.
         if (loan.getId() == 0) {
-            Toast.makeText(getActivity(), getString(2131099885), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.err_save_loan_first), Toast.LENGTH_LONG).show();
         }
         else {
             if (!requiresLicense() || Chest.LicenseInfo.isLicensed()) {
@@ -172,7 +172,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
             public void run() {
                 AnimationUtils.scrollToRowAndHighlight(
                     tableContent, position,
-                    getResources().getColor(2131558427));
+                    getResources().getColor(R.color.row_highlight));
             }
         }, 300);
     }
@@ -192,7 +192,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        return inflater.inflate(2130903078, container, false);
+        return inflater.inflate(R.layout.fragment_extra_payments, container, false);
     }
 
     @Override
@@ -293,7 +293,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().
-            inflate(2131689472, menu);
+            inflate(R.menu.menu_extra_selection, menu);
         return true;
     }
 
@@ -306,8 +306,8 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if (item.getItemId() == R.id.action_delete) {
             new AlertDialog.Builder(getActivity()).
-                setMessage(selectedIds.size() == 1 ? 2131099854 : 2131099939).
-                setPositiveButton(2131099913, new DialogInterface.OnClickListener() {
+                setMessage(selectedIds.size() == 1 ? R.string.delete_extra_confirmation : R.string.delete_extras_confirmation).
+                setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The delete uses this copy. selectedIds is replaced with an empty list
@@ -323,7 +323,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
                         submitLoan();
                         actionMode.finish();
                     }
-                }).setNegativeButton(2131099912, null).
+                }).setNegativeButton(R.string.cancel, null).
                 show();
             return true;
         }
@@ -338,7 +338,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
                 break;
 
             case R.id.action_help:
-                HelpActivity.start(getActivity(), 2130903086);
+                HelpActivity.start(getActivity(), R.layout.help_extra_types);
                 break;
 
             default:

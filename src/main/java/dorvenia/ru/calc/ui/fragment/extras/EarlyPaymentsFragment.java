@@ -1,5 +1,6 @@
 package dorvenia.ru.calc.ui.fragment.extras;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.data.Chest;
 import dorvenia.ru.calc.provider.model.Extra;
 import dorvenia.ru.calc.util.InAppBillingUtils;
@@ -12,7 +13,7 @@ public class EarlyPaymentsFragment extends BaseExtraPaymentsFragment {
 
     @Override
     protected String getTitleText() {
-        return getString(2131099879);
+        return getString(R.string.early_payments_title);
     }
 
     @Override

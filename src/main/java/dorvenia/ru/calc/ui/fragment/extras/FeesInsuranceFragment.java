@@ -1,5 +1,6 @@
 package dorvenia.ru.calc.ui.fragment.extras;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.provider.model.Extra;
 
 import java.util.ArrayList;
@@ -9,7 +10,7 @@ public class FeesInsuranceFragment extends BaseExtraPaymentsFragment {
 
     @Override
     protected String getTitleText() {
-        return getString(2131099900);
+        return getString(R.string.fees_and_insurance_title);
     }
 
     @Override

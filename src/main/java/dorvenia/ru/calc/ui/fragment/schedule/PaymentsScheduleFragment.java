@@ -95,7 +95,7 @@ public class PaymentsScheduleFragment extends BaseFragment {
                 shareSchedule();
                 break;
             case R.id.help:
-                HelpActivity.start(getActivity(), 2130903089);
+                HelpActivity.start(getActivity(), R.layout.help_schedule);
                 break;
             default:
                 handled = super.onOptionsItemSelected(item);

@@ -87,7 +87,7 @@ public class ExtraTypes extends ExpandableListView implements ExpandableListView
                                  final View convertView, final ViewGroup parent) {
             View result = convertView;
             if (result == null) {
-                result = inflater.inflate(2130903087, parent, false);
+                result = inflater.inflate(R.layout.help_extra_type_detail, parent, false);
             }
             final HelpItem helpItem = (HelpItem)getChild(groupPosition, childPosition);
             // The inflated child layout root must be a TextView, since it is cast directly.
@@ -121,7 +121,7 @@ public class ExtraTypes extends ExpandableListView implements ExpandableListView
                                  final ViewGroup parent) {
             View result = convertView;
             if (result == null) {
-                result = inflater.inflate(2130903088, parent, false);
+                result = inflater.inflate(R.layout.help_extra_type_group, parent, false);
             }
             final HelpItem helpItem = (HelpItem)getGroup(groupPosition);
             ((ImageView)result.findViewById(R.id.image)).setImageDrawable(getResources().getDrawable

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.ui.adapters.schedule.BaseScheduledPaymentsAdapter;
 import dorvenia.ru.calc.ui.adapters.schedule.model.PaymentViewModel;
 import dorvenia.ru.calc.util.FormatUtils;
@@ -58,7 +59,7 @@ public class PaymentBriefViewHolder
                     || cal.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                 // The icon is set or cleared in every branch because holders are reused; otherwise
                 // a recycled row would keep the previous row's icon.
-                mDateText.setCompoundDrawablesWithIntrinsicBounds(2130837625, 0, 0, 0);
+                mDateText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_weekend, 0, 0, 0);
             } else {
                 mDateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
@@ -72,11 +73,11 @@ public class PaymentBriefViewHolder
      */
     private void setRowBackground(boolean striped, boolean highlighted) {
         if (highlighted) {
-            this.rowView.setBackground(this.activity.getResources().getDrawable(2130837653));
+            this.rowView.setBackground(this.activity.getResources().getDrawable(R.drawable.schedule_row_highlighted));
         } else if (striped) {
-            this.rowView.setBackground(this.activity.getResources().getDrawable(2130837652));
+            this.rowView.setBackground(this.activity.getResources().getDrawable(R.drawable.schedule_row_striped));
         } else {
-            this.rowView.setBackground(this.activity.getResources().getDrawable(2130837650));
+            this.rowView.setBackground(this.activity.getResources().getDrawable(R.drawable.schedule_row_default));
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.ui.adapters.schedule.BaseScheduledPaymentsAdapter;
 import dorvenia.ru.calc.ui.adapters.schedule.model.PaymentViewModel;
 import dorvenia.ru.calc.util.FormatUtils;
@@ -66,13 +67,13 @@ public class PaymentDetailViewHolder
                                   boolean isExtraRow) {
         // Priority is highlighted, then extra, then striped, then plain.
         if (highlighted) {
-            this.mRowDataContainer.setBackground(this.activity.getResources().getDrawable(2130837653));
+            this.mRowDataContainer.setBackground(this.activity.getResources().getDrawable(R.drawable.schedule_row_highlighted));
         } else if (isExtraRow) {
-            this.mRowDataContainer.setBackground(this.activity.getResources().getDrawable(2130837651));
+            this.mRowDataContainer.setBackground(this.activity.getResources().getDrawable(R.drawable.schedule_row_extra));
         } else if (striped) {
-            this.mRowDataContainer.setBackground(this.activity.getResources().getDrawable(2130837652));
+            this.mRowDataContainer.setBackground(this.activity.getResources().getDrawable(R.drawable.schedule_row_striped));
         } else {
-            this.mRowDataContainer.setBackground(this.activity.getResources().getDrawable(2130837650));
+            this.mRowDataContainer.setBackground(this.activity.getResources().getDrawable(R.drawable.schedule_row_default));
         }
     }
 
@@ -96,7 +97,7 @@ public class PaymentDetailViewHolder
         String dateText = (date != null) ? dayMonthFormat.format(date) : model.getLabel();
         // The year header is the four-digit year, a space, then a string resource.
         String yearText = (date != null) ? (yearFormat.format(date) + " "
-                + this.activity.getResources().getString(2131099934)) : "";
+                + this.activity.getResources().getString(R.string.year_suffix)) : "";
         boolean isExtra = (model.getType() == PaymentViewModel.ViewType.EXTRA);
         // Argument order: principal goes into the debt-left column, and debt left goes into the
         // balance column.
@@ -111,7 +112,7 @@ public class PaymentDetailViewHolder
         }
         if (isExtra) {
             this.mPaymentText.setCompoundDrawablesWithIntrinsicBounds(
-                    2130837626, 0, 0, 0);
+                    R.drawable.ic_extra_payment, 0, 0, 0);
         } else {
             // The icon is cleared on non-extra rows so a recycled EXTRA holder doesn't keep it.
             this.mPaymentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.ui.adapters.schedule.BaseScheduledPaymentsAdapter;
 import dorvenia.ru.calc.ui.adapters.schedule.model.PaymentViewModel;
 import dorvenia.ru.calc.util.FormatUtils;
@@ -41,9 +42,9 @@ public class PaymentExtraBriefViewHolder
     private int getTypeLabelRes(PaymentViewModel.ViewType type) {
         switch (type) {
             case CHANGE_RATE:
-                return 2131099917;
+                return R.string.schedule_rate_change_label;
             case EXTRA:
-                return 2131099916;
+                return R.string.schedule_extra_label;
             default:
                 throw new IllegalArgumentException("View Type " + type
                         + " is not supported");
@@ -82,9 +83,9 @@ public class PaymentExtraBriefViewHolder
      */
     private void setRowBackground(boolean highlighted) {
         if (highlighted) {
-            this.rowView.setBackground(this.activity.getResources().getDrawable(2130837653));
+            this.rowView.setBackground(this.activity.getResources().getDrawable(R.drawable.schedule_row_highlighted));
         } else {
-            this.rowView.setBackground(this.activity.getResources().getDrawable(2130837651));
+            this.rowView.setBackground(this.activity.getResources().getDrawable(R.drawable.schedule_row_extra));
         }
     }
 

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import dorvenia.ru.calc.R;
 import dorvenia.ru.calc.ui.adapters.schedule.BaseScheduledPaymentsAdapter;
 import dorvenia.ru.calc.ui.adapters.schedule.model.PaymentViewModel;
 import dorvenia.ru.calc.util.FormatUtils;
@@ -45,7 +46,7 @@ public class RateChangeDetailRow extends BaseScheduledPaymentsAdapter.ViewHolder
         dateText.setText(date);
         // The rate is formatted by formatPercent first and then passed as the argument of the
         // string resource.
-        newRateText.setText(activity.getResources().getString(2131099921, FormatUtils.formatPercent(rate)));
+        newRateText.setText(activity.getResources().getString(R.string.new_rate_format, FormatUtils.formatPercent(rate)));
     }
 
     @Override
@@ -62,7 +63,7 @@ public class RateChangeDetailRow extends BaseScheduledPaymentsAdapter.ViewHolder
         }
 
         // The rate shown comes from getBalance() of the model.
-        showRateDetails(date != null ? yearFormat.format(date) + " " + activity.getResources().getString(2131099934) : "", d, lastPayment.getBalance());
+        showRateDetails(date != null ? yearFormat.format(date) + " " + activity.getResources().getString(R.string.year_suffix) : "", d, lastPayment.getBalance());
 
         // GONE rather than INVISIBLE, so rows that are not a year start take no space for the
         // header.
