@@ -56,7 +56,7 @@ public class NotificationUtils {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Before API 19 the alarm repeats daily. From API 19 setExact fires once, so the next
             // day depends on this method being called again.
-            if (Build.VERSION.SDK_INT < 19) { //before KitKat
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Log.debug(TAG, "set repeating");
                 am.setRepeating(
                     AlarmManager.RTC_WAKEUP, notificTime.getTimeInMillis(),

@@ -41,13 +41,12 @@ public class FormattedEditText extends AppCompatEditText {
     public FormattedEditText(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 below is the first attribute of the FormattedEditText styleable.
         final TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.FormattedEditText, 0, 0);
 
         try {
             // An attribute value outside 0..2 makes fromValue throw, so construction fails; the
             // finally block still recycles the array.
-            NumberFormat format = NumberFormat.fromValue(array.getInteger(0, NumberFormat.NONE.getValue()));
+            NumberFormat format = NumberFormat.fromValue(array.getInteger(R.styleable.FormattedEditText_numberFormat, NumberFormat.NONE.getValue()));
 
             // NONE installs no focus listener.
             if (format != NumberFormat.NONE) {

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public class PieProgressView extends View {
         init(attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PieProgressView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(attrs);
@@ -54,10 +55,9 @@ public class PieProgressView extends View {
         if(attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PieProgressView);
 
-            // Index 0 is the background color and index 1 the progress color. The literals are the
-            // fallbacks when the attribute is absent.
-            setBackgroundColor(typedArray.getColor(0, 0xffd3d3d3));
-            setProgressColor(typedArray.getColor(1, 0xff3cb6e3));
+            // The literals are the fallbacks when the attribute is absent.
+            setBackgroundColor(typedArray.getColor(R.styleable.PieProgressView_pieBackgroundColor, 0xffd3d3d3));
+            setProgressColor(typedArray.getColor(R.styleable.PieProgressView_pieProgressColor, 0xff3cb6e3));
 
             typedArray.recycle();
         }
