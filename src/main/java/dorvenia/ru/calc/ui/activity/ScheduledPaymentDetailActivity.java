@@ -48,12 +48,11 @@ public class ScheduledPaymentDetailActivity extends BaseActivity {
         addRow(R.string.payment_detail_principal, FormatUtils.formatCurrency(model.getPrincipal()));
         addRow(R.string.payment_detail_interest, FormatUtils.formatCurrency(model.getAccruedInterest()));
         addRow(R.string.payment_detail_debt_left, FormatUtils.formatCurrency(model.getDebtLeft()));
-        // The model keeps the rate change in its balance and the extra amount in its interest.
-        if (model.getBalance() > 0) {
-            addRow(R.string.payment_detail_rate, FormatUtils.formatPercent(model.getBalance()));
+        if (model.getRateChange() > 0) {
+            addRow(R.string.payment_detail_rate, FormatUtils.formatPercent(model.getRateChange()));
         }
-        if (model.getInterest() > 0) {
-            addRow(R.string.payment_detail_extra, FormatUtils.formatCurrency(model.getInterest()));
+        if (model.getExtraAmount() > 0) {
+            addRow(R.string.payment_detail_extra, FormatUtils.formatCurrency(model.getExtraAmount()));
         }
         Date previousDate = (Date) getIntent().getSerializableExtra("previous_date");
         if (previousDate != null) {

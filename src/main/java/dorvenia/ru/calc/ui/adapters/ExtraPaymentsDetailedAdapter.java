@@ -20,14 +20,14 @@ import java.util.List;
 public class ExtraPaymentsDetailedAdapter
         extends CursorAdapter implements ExtraPaymentDetailedRow.OnItemSelectListener {
 
-    private final int[] colors;
+    private final int[] columnWidths;
     private OnSelectedItemsChangeListener selectionListener;
     private List<Long> selectedIds;
 
-    public ExtraPaymentsDetailedAdapter(Context context, Cursor cursor, int[] colors) {
+    public ExtraPaymentsDetailedAdapter(Context context, Cursor cursor, int[] columnWidths) {
         // true asks CursorAdapter to requery automatically when the cursor's content changes.
         super(context, cursor, true);
-        this.colors = colors;
+        this.columnWidths = columnWidths;
         selectedIds = new ArrayList<>();
     }
 
@@ -81,9 +81,8 @@ public class ExtraPaymentsDetailedAdapter
         boolean selected = selectedIds.contains(extra.getId());
         ExtraPaymentDetailedRow itemView = new ExtraPaymentDetailedRow(context, extra, highlighted,
                 selected);
-        // The first four entries of colors are passed as column widths, so the array needs at
-        // least four.
-        itemView.setColumnWidths(colors[0], colors[1], colors[2], colors[3]);
+        // Only the first four entries are passed, so the array needs at least four.
+        itemView.setColumnWidths(columnWidths[0], columnWidths[1], columnWidths[2], columnWidths[3]);
         // Set once per new row; recycled rows keep this adapter as their listener.
         itemView.setOnItemSelectListener(this);
         return itemView;

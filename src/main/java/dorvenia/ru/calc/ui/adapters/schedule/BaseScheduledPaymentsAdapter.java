@@ -70,7 +70,7 @@ public abstract class BaseScheduledPaymentsAdapter
         private final long loanId;
         protected final FragmentActivity activity;
         protected final View rowView;
-        private Date date = null;
+        private Date previousDate = null;
         private PaymentViewModel model;
 
         public ViewHolder(View rowView, long loanId, FragmentActivity activity) {
@@ -83,14 +83,14 @@ public abstract class BaseScheduledPaymentsAdapter
 
         public void bind(PaymentViewModel model, Date previousDate) {
             this.model = model;
-            this.date = previousDate;
+            this.previousDate = previousDate;
         }
 
         @Override
         public void onClick(View v) {
             // Passes the model and previous date stored by the most recent bind, so the detail
             // screen matches the row currently shown.
-            ScheduledPaymentDetailActivity.start(this.activity, v, loanId, model, date);
+            ScheduledPaymentDetailActivity.start(this.activity, v, loanId, model, previousDate);
         }
     }
 

@@ -20,8 +20,8 @@ public class PaymentViewModel
     private Date date;
     private double amount;
     private double principal;
-    private double interest;
-    private double balance;
+    private double extraAmount;
+    private double rateChange;
     private boolean striped;
     private double debtLeft;
     private double accruedInterest;
@@ -67,10 +67,8 @@ public class PaymentViewModel
         this.date = payment.getDate();
         this.amount = payment.getAmount();
         this.principal = payment.getPrincipal();
-        // interest holds the payment's extra amount and balance holds its rate change; the getters
-        // return them unchanged.
-        this.interest = payment.getExtraAmount();
-        this.balance = payment.getRateChange();
+        this.extraAmount = payment.getExtraAmount();
+        this.rateChange = payment.getRateChange();
         this.accruedInterest = payment.getAccruedInterest();
         this.debtLeft = payment.getDebtLeft();
         this.highlighted = highlighted;
@@ -93,12 +91,12 @@ public class PaymentViewModel
         return this.principal;
     }
 
-    public double getInterest() {
-        return this.interest;
+    public double getExtraAmount() {
+        return this.extraAmount;
     }
 
-    public double getBalance() {
-        return this.balance;
+    public double getRateChange() {
+        return this.rateChange;
     }
 
     public boolean isStriped() {
@@ -141,8 +139,8 @@ public class PaymentViewModel
         dest.writeString(this.label);
         dest.writeDouble(this.amount);
         dest.writeDouble(this.principal);
-        dest.writeDouble(this.interest);
-        dest.writeDouble(this.balance);
+        dest.writeDouble(this.extraAmount);
+        dest.writeDouble(this.rateChange);
         dest.writeDouble(this.accruedInterest);
         dest.writeDouble(this.debtLeft);
         // A null date is written as 0 and read back as null, so a date at exactly epoch 0 also
@@ -160,8 +158,8 @@ public class PaymentViewModel
         this.label = in.readString();
         this.amount = in.readDouble();
         this.principal = in.readDouble();
-        this.interest = in.readDouble();
-        this.balance = in.readDouble();
+        this.extraAmount = in.readDouble();
+        this.rateChange = in.readDouble();
         this.accruedInterest = in.readDouble();
         this.debtLeft = in.readDouble();
         long date = in.readLong();

@@ -58,7 +58,7 @@ public class ViewModelsGenerator {
                 // A positive rate change gives a CHANGE_RATE row and always shifts later labels.
                 // An extra amount gives an EXTRA row and shifts labels only when extras are not
                 // applied immediately.
-                if (this.isExtraPayment(payment)) {
+                if (this.isRateChange(payment)) {
                     extraType = PaymentViewModel.ViewType.CHANGE_RATE;
                     extrasCount++;
                 } else {
@@ -83,15 +83,15 @@ public class ViewModelsGenerator {
     }
 
     protected boolean hasExtraOrRateChange(Payment payment) {
-        return this.isRateChange(payment)
-                || this.isExtraPayment(payment);
-    }
-
-    protected boolean isExtraPayment(Payment payment) {
-        return (payment.getRateChange() > 0);
+        return this.isExtraPayment(payment)
+                || this.isRateChange(payment);
     }
 
     protected boolean isRateChange(Payment payment) {
+        return (payment.getRateChange() > 0);
+    }
+
+    protected boolean isExtraPayment(Payment payment) {
         // The 0.001 threshold ignores tiny residues; the rate-change check uses a plain > 0
         // instead.
         return (payment.getExtraAmount() > 0.001f);

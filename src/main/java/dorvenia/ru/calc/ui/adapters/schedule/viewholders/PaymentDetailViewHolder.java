@@ -49,12 +49,11 @@ public class PaymentDetailViewHolder
         this.applyWidths(columnWidths);
     }
 
-    private void bindTexts(String numberText, String dateText,
+    private void bindTexts(String yearText, String dateText,
                            double payment, double accruedInterest,
                            double debtLeft, double balance,
                            boolean extraPayment) {
-        // The first parameter fills the year header, not a number.
-        mYearText.setText(numberText);
+        mYearText.setText(yearText);
         mDateText.setText(dateText);
         // EXTRA rows show the amount as a whole number; all others show currency.
         mPaymentText.setText((extraPayment) ? FormatUtils.formatWholeNumber(payment) : FormatUtils.formatCurrency(payment));

@@ -92,10 +92,9 @@ public class PaymentExtraBriefViewHolder
     @Override
     public void bind(PaymentViewModel model, Date previousDate) {
         super.bind(model, previousDate);
-        // Mapping: balance gets debt left, payment gets the model's interest, which holds the
-        // extra amount, and rateChange gets the model's balance, which holds the rate change.
+        // Mapping: balance gets debt left and payment gets the extra amount.
         this.bindTexts(model.getLabel(), model.getType(), model.getDate(),
-                model.getDebtLeft(), model.getInterest(), model.getBalance());
+                model.getDebtLeft(), model.getExtraAmount(), model.getRateChange());
         this.setRowBackground(model.isHighlighted());
     }
 

@@ -50,24 +50,23 @@ public class RateChangeDetailRow extends BaseScheduledPaymentsAdapter.ViewHolder
     }
 
     @Override
-    public void bind(PaymentViewModel lastPayment, Date paymentDate) {
-        super.bind(lastPayment, paymentDate);
+    public void bind(PaymentViewModel model, Date previousDate) {
+        super.bind(model, previousDate);
 
         // A row without a date shows the model's label in the date column and an empty year text.
-        Date date = lastPayment.getDate();
-        String d = null;
+        Date date = model.getDate();
+        String dateLabel = null;
         if (date != null) {
-            d = dayMonthFormat.format(date);
+            dateLabel = dayMonthFormat.format(date);
         } else {
-            d = lastPayment.getLabel();
+            dateLabel = model.getLabel();
         }
 
-        // The rate shown comes from getBalance() of the model.
-        showRateDetails(date != null ? yearFormat.format(date) + " " + activity.getResources().getString(R.string.year_suffix) : "", d, lastPayment.getBalance());
+        showRateDetails(date != null ? yearFormat.format(date) + " " + activity.getResources().getString(R.string.year_suffix) : "", dateLabel, model.getRateChange());
 
         // GONE rather than INVISIBLE, so rows that are not a year start take no space for the
         // header.
-        if (lastPayment.isYearStart()) {
+        if (model.isYearStart()) {
             yearText.setVisibility(View.VISIBLE);
         } else {
             yearText.setVisibility(View.GONE);
@@ -80,9 +79,9 @@ public class RateChangeDetailRow extends BaseScheduledPaymentsAdapter.ViewHolder
      * column width and the right padding of the rate.
      */
     protected void setColumnWidths(int[] widths) {
-        int c = widths[0];
-        dateText.setWidth(c);
-        newRateText.setPadding(newRateText.getPaddingLeft(), newRateText.getPaddingTop(), c, newRateText.getPaddingBottom());
+        int width = widths[0];
+        dateText.setWidth(width);
+        newRateText.setPadding(newRateText.getPaddingLeft(), newRateText.getPaddingTop(), width, newRateText.getPaddingBottom());
     }
 
 }
