@@ -47,9 +47,9 @@ public abstract class BaseFragment  extends Fragment {
     /**
      * Writes both here and in the host so the two stay in step.
      */
-    public void setCalculation(LoanCalculation c) {
-        this.calculation = c;
-        ((MainActivity) getActivity()).setCalculation(c);
+    public void setCalculation(LoanCalculation calculation) {
+        this.calculation = calculation;
+        ((MainActivity) getActivity()).setCalculation(calculation);
     }
 
     protected void setLoan(Loan loan) {

@@ -30,7 +30,7 @@ import java.util.Date;
  */
 public class CalculationAdditionalParamsFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener, View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-    private static final String TAG2 = Log.getTag(CalculationAdditionalParamsFragment.class);
+    private static final String TAG = Log.getTag(CalculationAdditionalParamsFragment.class);
     protected LinearLayout firstPaymentInterestOnlyContainer;
     protected CheckBox firstPaymentInterestOnlyCheckbox;
     protected EditText dateOfIssueText;
@@ -169,15 +169,15 @@ public class CalculationAdditionalParamsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton button, boolean c) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (button.getId()) {
             case R.id.first_payment_interest_only_cb:
-                setContainerVisible(c, dateOfIssueContainer);
+                setContainerVisible(isChecked, dateOfIssueContainer);
                 break;
             // Both dependent rows follow this one box.
             case R.id.apply_extras_immediately_cb:
-                setContainerVisible(c, interestOnlyAfterPrincipalPaidByExtraContainer);
-                setContainerVisible(c, ignorePassedPeriodsAfterRateChangeContainer);
+                setContainerVisible(isChecked, interestOnlyAfterPrincipalPaidByExtraContainer);
+                setContainerVisible(isChecked, ignorePassedPeriodsAfterRateChangeContainer);
                 break;
         }
     }
@@ -219,7 +219,7 @@ public class CalculationAdditionalParamsFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDateSet(DatePicker datePickerDialog, int y, int m, int d) {
+    public void onDateSet(DatePicker view, int y, int m, int d) {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, y);
         cal.set(Calendar.MONTH, m);

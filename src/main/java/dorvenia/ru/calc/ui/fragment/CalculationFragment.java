@@ -38,7 +38,7 @@ import java.util.Date;
  */
 public class CalculationFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener, View.OnClickListener {
 
-    private static final String TAG3 = Log.getTag(CalculationFragment.class);
+    private static final String TAG = Log.getTag(CalculationFragment.class);
 
     protected ScrollView rootScroll;
     protected EditText titleText;
@@ -67,7 +67,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
      * first payment date is set to today.
      */
     private void resetFields() {
-        Log.debug(TAG3, "resetFields");
+        Log.debug(TAG, "resetFields");
 
         setLoan(new Loan());
         setCalculation(null);
@@ -281,7 +281,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
     }
 
     @Override
-    public void onDateSet(DatePicker datePickerDialog, int y, int m, int d) {
+    public void onDateSet(DatePicker view, int y, int m, int d) {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, y);
         cal.set(Calendar.MONTH, m);

@@ -312,13 +312,13 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
                     public void onClick(DialogInterface dialog, int which) {
                         // The delete uses this copy. selectedIds is replaced with an empty list
                         // before the mode ends.
-                        List<Long> _selectedIds = new ArrayList<Long>(selectedIds.size());
-                        _selectedIds.addAll(selectedIds);
+                        List<Long> idsToDelete = new ArrayList<Long>(selectedIds.size());
+                        idsToDelete.addAll(selectedIds);
                         selectedIds = new ArrayList<Long>();
                         getActivity().getContentResolver().
                             delete(
                                 LoancalcContract.Extras.getLoanExtrasUri(loan.getId()),
-                                "_id IN (" + TextUtils.join(_selectedIds) + ")",
+                                "_id IN (" + TextUtils.join(idsToDelete) + ")",
                                 null);
                         submitLoan();
                         actionMode.finish();
@@ -393,8 +393,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
             toggleSelection((ExtraPaymentDetailedRow) view);
         }
         else {
-            ExtraPaymentDetailedRow changeLineRow = (ExtraPaymentDetailedRow) view;
-            editExtra(changeLineRow.getExtra());
+            editExtra(((ExtraPaymentDetailedRow) view).getExtra());
         }
     }
 

@@ -59,7 +59,7 @@ import java.util.List;
 public class MyLoansFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>, ActionMode.Callback,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, FileDialog.OnFileSelectedListener {
 
-    private static final String TAG4 = Log.getTag(MyLoansFragment.class);
+    private static final String TAG = Log.getTag(MyLoansFragment.class);
 
     private LoansAdapter mAdapter;
     /**
@@ -207,11 +207,11 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
                         //С дополнительным циклом
                         //Запускаем такую задачу но ее источник - курсор  :-)
                         new AsyncTask<Void, Void, Void>() {
-                            // Sums across all loans: debt goes into total, getRate() into total2.
-                            // For example, debts of 1000 and 2500 with rates 100 and 250 show 3500
-                            // and 350.
-                            Double total = 0.0;
-                            Double total2 = 0.0;
+                            // Sums across all loans: debt goes into totalDebt, getRate() into
+                            // totalMonthlyPayment. For example, debts of 1000 and 2500 with rates
+                            // 100 and 250 show 3500 and 350.
+                            Double totalDebt = 0.0;
+                            Double totalMonthlyPayment = 0.0;
                             @Override
                             protected Void doInBackground(Void... params) {
                                 try {
@@ -223,8 +223,8 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
                                             // to either sum.
                                             LoanCalculation mCalculation = CalculationUtils.calculateLoan(mRootView.getContext(),
                                                     new Loan(cursor));
-                                            total += mCalculation.getStats().getDebt();
-                                            total2 += mCalculation.getRate();
+                                            totalDebt += mCalculation.getStats().getDebt();
+                                            totalMonthlyPayment += mCalculation.getRate();
                                         } catch (InfiniteLoanException e) {
                                             e.printStackTrace();
                                         } catch (IllegalStateException e) {
@@ -247,9 +247,9 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
                                 progressBarTotalDebt.setVisibility(View.GONE);
                                 //Выводим полученые данные на “виджет”.
                                 mTotalDebtView.setText(mRootView.getResources().getString(R.string.total_debt) + " " +
-                                        FormatUtils.formatCurrency(Double.parseDouble(total.toString())) + "\n" +
+                                        FormatUtils.formatCurrency(Double.parseDouble(totalDebt.toString())) + "\n" +
                                         mRootView.getResources().getString(R.string.monthFull_payment) +  " " +
-                                        FormatUtils.formatCurrency(Double.parseDouble(total2.toString())));
+                                        FormatUtils.formatCurrency(Double.parseDouble(totalMonthlyPayment.toString())));
                                 super.onPostExecute(param);
                             }
                         }.execute();
@@ -290,7 +290,7 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
                     // The calculation is cleared on both failures. A missing loan is only logged;
                     // a loan that never ends also shows an alert.
                     setCalculation(null);
-                    Log.logThrowable(TAG4, e);
+                    Log.logThrowable(TAG, e);
                 } catch (InfiniteLoanException e) {
                     setCalculation(null);
                     ((BaseNavDrawerActivity) getActivity()).showAlertDialog();
