@@ -37,11 +37,11 @@ public class SettingsChangeListener implements SharedPreferences.OnSharedPrefere
         WidgetUtils.updateAllWidgets(context);
     }
 
-    protected boolean isNotificationKey(String k) {
-        return k.equalsIgnoreCase("notification") ||
-                k.equalsIgnoreCase("notific_day") ||
-                k.equalsIgnoreCase("notific_hour") ||
-                k.equalsIgnoreCase("notific_minute");
+    protected boolean isNotificationKey(String key) {
+        return key.equalsIgnoreCase("notification") ||
+                key.equalsIgnoreCase("notific_day") ||
+                key.equalsIgnoreCase("notific_hour") ||
+                key.equalsIgnoreCase("notific_minute");
     }
 
     @Override

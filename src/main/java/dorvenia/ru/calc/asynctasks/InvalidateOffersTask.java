@@ -67,9 +67,9 @@ public class InvalidateOffersTask extends AsyncTask {
      */
     protected Void fetchOffers(Void... v) {
         try {
-            Response<List<Offer>> offers = api.fetchOffers(new OffersRequest(Settings.getLanguage())).execute();
-            if (offers.isSuccessful()) {
-                replaceOffers(offers.body());
+            Response<List<Offer>> response = api.fetchOffers(new OffersRequest(Settings.getLanguage())).execute();
+            if (response.isSuccessful()) {
+                replaceOffers(response.body());
             }
         } catch (IOException e) {
             e.printStackTrace();

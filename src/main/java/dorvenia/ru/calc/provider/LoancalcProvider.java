@@ -35,10 +35,10 @@ public class LoancalcProvider extends ContentProvider {
                 query = queryUtils.setTable("Loans");
                 break;
             case 101:
-                String param = uri.getLastPathSegment();
+                String loanId = uri.getLastPathSegment();
                 query = queryUtils
                         .setTable("Loans")
-                        .whereEquals("_id", param);
+                        .whereEquals("_id", loanId);
                 break;
             case 200:
                 query = queryUtils.setTable("extras");
@@ -46,18 +46,18 @@ public class LoancalcProvider extends ContentProvider {
             case 201:
                 // The segments are loans, <loanId>, extras[, <extraId>], so index 1 is the loan
                 // id.
-                param = pathSegments.get(1);
+                loanId = pathSegments.get(1);
                 query = queryUtils
                         .setTable("extras")
-                        .whereEquals("loanId", param);
+                        .whereEquals("loanId", loanId);
                 break;
             case 202:
-                param = pathSegments.get(1);
-                String secondParam = uri.getLastPathSegment();
+                loanId = pathSegments.get(1);
+                String extraId = uri.getLastPathSegment();
                 query = queryUtils
                         .setTable("extras")
-                        .whereEquals("loanId", param)
-                        .whereEquals("_id", secondParam);
+                        .whereEquals("loanId", loanId)
+                        .whereEquals("_id", extraId);
                 break;
             case 102:
                 String ids = pathSegments.get(1);
@@ -162,20 +162,20 @@ public class LoancalcProvider extends ContentProvider {
             // carries the generated row id.
             case 101:
                 // insertOrThrow throws SQLException on failure instead of returning -1.
-                long insertedId = database.insertOrThrow("Loans", null, values);
-                resultUri = LoancalcContract.Loans.getLoanUri(insertedId);
+                long insertedLoanId = database.insertOrThrow("Loans", null, values);
+                resultUri = LoancalcContract.Loans.getLoanUri(insertedLoanId);
                 getContext().getContentResolver().notifyChange(resultUri, null);
                 break;
             case 202:
-                long insertedId2 = database.insertOrThrow("extras", null, values);
+                long insertedExtraId = database.insertOrThrow("extras", null, values);
                 // values must contain loanId; otherwise getAsLong returns null and unboxing it
                 // throws.
-                resultUri = LoancalcContract.Extras.getExtraUri(values.getAsLong("loanId"), insertedId2);
+                resultUri = LoancalcContract.Extras.getExtraUri(values.getAsLong("loanId"), insertedExtraId);
                 getContext().getContentResolver().notifyChange(resultUri, null);
                 break;
             case 300:
-                long insertedId3 = database.insertOrThrow(OffersTable.tableName, null, values);
-                resultUri = LoancalcContract.Offers.getOfferUri(insertedId3);
+                long insertedOfferId = database.insertOrThrow(OffersTable.tableName, null, values);
+                resultUri = LoancalcContract.Offers.getOfferUri(insertedOfferId);
                 getContext().getContentResolver().notifyChange(resultUri, null);
                 break;
             default:

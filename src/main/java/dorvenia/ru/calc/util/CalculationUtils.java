@@ -84,7 +84,7 @@ public class CalculationUtils {
         return loanCalculation;
     }
 
-    private static LoanCalculation buildCalculation(LoanCalendar loanCalendar, LoanManager loanManager, int dayOfFirstPayment, int loanFirstPayMonth, int loanFirstPayYear, int dayOfIssue, int loanIssueMonth, int loanIssueYear, int loanTerm, float loanRate, float loanAmount, int loanType, boolean isExtraPaymentPossible, boolean isRealIssueDate, boolean isExtraPaymentApplyImmediately, boolean isExtraPaymentRecalcBalance, boolean applyNewRateAfterRateDecrease, Cursor extrasCursor) throws InfiniteLoanException {
+    private static LoanCalculation buildCalculation(LoanCalendar loanCalendar, LoanManager loanManager, int dayOfFirstPayment, int loanFirstPayMonth, int loanFirstPayYear, int dayOfIssue, int loanIssueMonth, int loanIssueYear, int loanTerm, float loanRate, float loanAmount, int loanType, boolean isExtraDayInMonth, boolean isRealIssueDate, boolean isExtraPaymentApplyImmediately, boolean isExtraPaymentRecalcBalance, boolean ignorePassedPeriodsAfterRateChange, Cursor extrasCursor) throws InfiniteLoanException {
         // Extras of the same type and time are merged by addExtra rather than stored twice.
         TreeSet<Extra> extras = new TreeSet<>();
         LoanCalculation calculation = new LoanCalculation();
@@ -131,11 +131,11 @@ public class CalculationUtils {
 
         com.zoom.loancalc.Loan loan = new com.zoom.loancalc.Loan(dateOfIssue,
                 loanCalendar.getDate(loanFirstPayYear, loanFirstPayMonth, dayOfFirstPayment),
-                isExtraPaymentPossible,
+                isExtraDayInMonth,
                 isRealIssueDate,
                 isExtraPaymentApplyImmediately,
                 isExtraPaymentRecalcBalance,
-                applyNewRateAfterRateDecrease,
+                ignorePassedPeriodsAfterRateChange,
                 loanTerm,
                 loanRate,
                 loanAmount,

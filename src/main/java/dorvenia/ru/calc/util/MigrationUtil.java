@@ -96,24 +96,24 @@ public class MigrationUtil {
                     // remapping.
                     long number = cursor.getLong(numberIdx);
 
-                    Loan fullLoan = new Loan();
+                    Loan loan = new Loan();
                     // The old id is kept as the new loan id, so extras linked through s.id in
                     // migrateExtras still match.
-                    fullLoan.setId(cursor.getInt(idIdx));
-                    fullLoan.setCreationDate(new Date(number));
-                    fullLoan.setTitle(buildStatsTitle(number, cursor.getInt(idIdx)));
-                    fullLoan.setAmount(cursor.getFloat(amountIdx));
-                    fullLoan.setRate(cursor.getFloat(rateIdx));
-                    fullLoan.setTerm(cursor.getInt(termIdx));
-                    fullLoan.setType(Loan.LoanType.fromInt(cursor.getInt(typeIdx)));
-                    fullLoan.setFirstPaymentDate(parseDate(cursor.getString(dateStartIdx)));
-                    fullLoan.setDateOfIssue(parseDate(cursor.getString(dateEndIdx)));
-                    fullLoan.setMonthlyPayment(cursor.getFloat(amountMounthIdx));
+                    loan.setId(cursor.getInt(idIdx));
+                    loan.setCreationDate(new Date(number));
+                    loan.setTitle(buildStatsTitle(number, cursor.getInt(idIdx)));
+                    loan.setAmount(cursor.getFloat(amountIdx));
+                    loan.setRate(cursor.getFloat(rateIdx));
+                    loan.setTerm(cursor.getInt(termIdx));
+                    loan.setType(Loan.LoanType.fromInt(cursor.getInt(typeIdx)));
+                    loan.setFirstPaymentDate(parseDate(cursor.getString(dateStartIdx)));
+                    loan.setDateOfIssue(parseDate(cursor.getString(dateEndIdx)));
+                    loan.setMonthlyPayment(cursor.getFloat(amountMounthIdx));
 
                     targetDb.insertOrThrow(
                         "Loans",
                         null,
-                        fullLoan.getValues()
+                        loan.getValues()
                     );
                     // Maps old number to loan id for migrateWidgetPrefs.
                     loanIdsByNumber.put(number, cursor.getLong(idIdx));

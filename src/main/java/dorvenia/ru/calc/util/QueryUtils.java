@@ -57,15 +57,15 @@ public class QueryUtils {
      * Prefixes each column with the table name. Null entries are skipped, and a trailing space
      * separates the list from the next clause.
      */
-    private void appendQualifiedColumns(StringBuilder builder, String joinTable, String[] joinColumns) {
-        if (joinColumns != null && joinColumns.length != 0) {
-            int length = joinColumns.length;
+    private void appendQualifiedColumns(StringBuilder builder, String tableName, String[] tableColumns) {
+        if (tableColumns != null && tableColumns.length != 0) {
+            int length = tableColumns.length;
             for (int i = 0; i < length; i++) {
-                String column = joinColumns[i];
+                String column = tableColumns[i];
                 //null columns are skipped
                 if (column != null) {
                     if (i > 0) builder.append(", ");
-                    builder.append(joinTable).append(".").append(column);
+                    builder.append(tableName).append(".").append(column);
                 }
             }
             builder.append(' ');
