@@ -80,10 +80,10 @@ public class ImageListPreference extends ListPreference {
         int index = findIndexOfValue(getSharedPreferences().getString(getKey(), Settings.getLanguage()));
         ArrayList<Map<String, Object>> list = buildItems(index);
 
-        SimpleAdapter rgb = new SimpleAdapter(getContext(), list, R.layout.widget_language_select_item, keys, viewIds);
+        SimpleAdapter adapter = new SimpleAdapter(getContext(), list, R.layout.widget_language_select_item, keys, viewIds);
 
-        builder.setAdapter(rgb, null);
-        builder.setSingleChoiceItems(rgb, 0, this);
+        builder.setAdapter(adapter, null);
+        builder.setSingleChoiceItems(adapter, 0, this);
         super.onPrepareDialogBuilder(builder);
     }
 }
