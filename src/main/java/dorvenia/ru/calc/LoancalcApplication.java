@@ -81,8 +81,7 @@ public class LoancalcApplication extends Application {
     }
 
     private void initDatabase() {
-        LoancalcDatabase db = new LoancalcDatabase(this);
-        db.getReadableDatabase();
+        new LoancalcDatabase(this).getReadableDatabase();
     }
 
     /**

@@ -31,8 +31,7 @@ public class SettingsChangeListener implements SharedPreferences.OnSharedPrefere
         FormatUtils.initFormatters();
 
         /* Шлем уведомление об изменении языка. */
-        Intent localeChangedIntent = new Intent("dorvenia.ru.calc.LOCALE_CHANGED");
-        context.sendBroadcast(localeChangedIntent);
+        context.sendBroadcast(new Intent("dorvenia.ru.calc.LOCALE_CHANGED"));
         /* Изменилась локаль, нужно перерисовать виджет */
         WidgetUtils.updateAllWidgets(context);
     }
@@ -54,8 +53,7 @@ public class SettingsChangeListener implements SharedPreferences.OnSharedPrefere
                 @Override
                 public void run() {
                     Notifications.clear();
-                    Intent scheduleIntent = new Intent("dorvenia.ru.calc.SCHEDULE_NOTIFICATIONS");
-                    context.sendBroadcast(scheduleIntent);
+                    context.sendBroadcast(new Intent("dorvenia.ru.calc.SCHEDULE_NOTIFICATIONS"));
                 }
             }, 200);
             /* Изменилось расписание нотификаций. */

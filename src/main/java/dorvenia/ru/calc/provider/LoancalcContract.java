@@ -57,8 +57,7 @@ public class LoancalcContract {
         public static Uri getLoansUri(List<Long> ids) {
             // The provider's 102 branch splits this segment on commas and parses each piece as a
             // long.
-            String joinedIds = TextUtils.join(ids);
-            return CONTENT_URI.buildUpon().appendPath(joinedIds).build();
+            return CONTENT_URI.buildUpon().appendPath(TextUtils.join(ids)).build();
         }
 
     }
@@ -96,8 +95,7 @@ public class LoancalcContract {
             CONTENT_URI = LoancalcContract.CONTENT_URI.buildUpon().appendPath("offers").build();
         }
         public static Uri getOfferUri(long id) {
-            Uri.Builder baseUri = CONTENT_URI.buildUpon();
-            return baseUri.appendPath(String.valueOf(id)).build();
+            return CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
         }
     }
 

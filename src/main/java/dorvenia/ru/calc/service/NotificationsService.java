@@ -200,7 +200,7 @@ public class NotificationsService extends Service implements Runnable
 
 		Notification notification = new NotificationCompat.Builder(this)
 				.setSmallIcon(R.drawable.ic_launcher)
-				.setContentTitle((CharSequence) getString(R.string.notification_loan_title, loanTitle))
+				.setContentTitle(getString(R.string.notification_loan_title, loanTitle))
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(content))
 				.setContentText(content)
 				.setTicker(content)

@@ -42,9 +42,7 @@ public class CalculationUtils {
         Loan loan = new Loan(cursor);
         cursor.close();
 
-        LoanCalculation loanCalculation = calculateLoan(context, loan);
-
-        return loanCalculation;
+        return calculateLoan(context, loan);
     }
 
     public static LoanCalculation calculateLoan(Context context, Loan loanItem) throws InfiniteLoanException {

@@ -95,8 +95,7 @@ public class ImportExportUtil {
                 if (extras == null) {
                     extras = new LinkedList<Extra>();
                 }
-                LoanFull fullRecord = new LoanFull(loan, extras);
-                exportingRecords.add(fullRecord);
+                exportingRecords.add(new LoanFull(loan, extras));
             } while (cursor.moveToNext());
         }
         cursor.close();

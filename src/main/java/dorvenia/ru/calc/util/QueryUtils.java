@@ -38,8 +38,8 @@ public class QueryUtils {
 
     public QueryUtils() {
         // Selection and args are never null, so whereEquals and andWhere can append right away.
-        setSelection((String) null);
-        setSelectionArgs((String[]) null);
+        setSelection(null);
+        setSelectionArgs(null);
     }
 
     public QueryUtils(String selection, String[] selectionArgs) {

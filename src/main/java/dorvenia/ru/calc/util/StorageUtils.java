@@ -33,8 +33,7 @@ public class StorageUtils {
      * subdirectory cannot be made.
      */
     public static File getSubDir(final String subDirName) {
-        File appDir = getAppDataDir();
-        File mediaDir = new File(appDir, subDirName);
+        File mediaDir = new File(getAppDataDir(), subDirName);
 
         if (!(mediaDir.exists() || mediaDir.mkdirs())) {
             return null;
@@ -54,9 +53,7 @@ public class StorageUtils {
 
     public static String readFile(File file) throws IOException {
 
-        FileInputStream fis = new FileInputStream(file);
-
-        BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
         StringBuilder sb = new StringBuilder();
         String line;
         // readLine strips line terminators, so the lines are joined with no separator between

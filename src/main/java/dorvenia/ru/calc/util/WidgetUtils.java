@@ -11,7 +11,6 @@ import dorvenia.ru.calc.data.WidgetLoanAssociations;
 import dorvenia.ru.calc.service.WidgetDailyUpdateService;
 
 import java.util.Calendar;
-import java.util.Set;
 
 public class WidgetUtils {
 
@@ -26,8 +25,7 @@ public class WidgetUtils {
 	public static void updateAllWidgets(Context ctx) {
 		Log.debug(logTag, "Update all widgets");
 
-		Set<Integer> ids = WidgetLoanAssociations.getWidgetIds();
-		int[] widgetIds = ArrayUtils.toIntArray(ids);
+		int[] widgetIds = ArrayUtils.toIntArray(WidgetLoanAssociations.getWidgetIds());
 
 		sendUpdateIntent(ctx, widgetIds);
 	}

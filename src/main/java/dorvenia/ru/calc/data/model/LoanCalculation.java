@@ -93,8 +93,7 @@ public class LoanCalculation implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Exactly one string is written, so createFromParcel must read exactly one string back.
-        String parcelData = GsonFactory.createGson().toJson(this);
-        dest.writeString(parcelData);
+        dest.writeString(GsonFactory.createGson().toJson(this));
     }
 
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {

@@ -56,8 +56,7 @@ public class CalculationAdditionalParamsFragment extends BaseFragment implements
     private void showDatePicker(Date date) {
         final Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-        dialog.show();
+        new DatePickerDialog(getActivity(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     private void setContainerVisible(boolean visible, LinearLayout container) {
@@ -89,8 +88,7 @@ public class CalculationAdditionalParamsFragment extends BaseFragment implements
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_calculation_additional_params, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_calculation_additional_params, container, false);
     }
 
     @Override

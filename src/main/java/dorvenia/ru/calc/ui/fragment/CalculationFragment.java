@@ -57,8 +57,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
     private void showDatePicker(Date date) {
         final Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-        dialog.show();
+        new DatePickerDialog(getActivity(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     /**
@@ -158,8 +157,7 @@ public class CalculationFragment extends BaseFragment implements DatePickerDialo
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View root = inflater.inflate(R.layout.fragment_calculation, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_calculation, container, false);
     }
 
     @Override

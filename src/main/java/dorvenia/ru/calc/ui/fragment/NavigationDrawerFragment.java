@@ -360,6 +360,6 @@ public class NavigationDrawerFragment extends Fragment implements
     public void onClick(View v) {
         // Only selectionItems get this listener, so v is always in the list and indexOf gives its
         // drawer position.
-        selectPosition(selectionItems.indexOf((TextView) v));
+        selectPosition(selectionItems.indexOf(v));
     }
 }

@@ -249,8 +249,7 @@ public abstract class BaseExtraPaymentsFragment extends BaseFragment implements
         selectedIds.clear();
         ListAdapter listAdapter = tableContent.getAdapter();
         if (listAdapter != null && listAdapter instanceof ExtraPaymentsDetailedAdapter) {
-            ExtraPaymentsDetailedAdapter adapter = (ExtraPaymentsDetailedAdapter) listAdapter;
-            adapter.setSelectedIds(selectedIds);
+            ((ExtraPaymentsDetailedAdapter) listAdapter).setSelectedIds(selectedIds);
         }
     }
 

@@ -408,7 +408,7 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
         } else {
             mExportTask = new ExportAsyncTask(getActivity(), mIds);
         }
-        ((FileOperationTask) ((dialog instanceof OpenFileDialog) ? mImportTask : mExportTask)).execute(new File[]{file});
+        ((dialog instanceof OpenFileDialog) ? mImportTask : mExportTask).execute(new File[]{file});
     }
 
     protected void confirmDelete() {
@@ -433,7 +433,7 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
                         // Reset the current loan if it was deleted
                         if (listToDelete.contains(loan.getId())) {
                             setLoan(new Loan());
-                            setCalculation((LoanCalculation) null);
+                            setCalculation(null);
                         }
 
                         // Hide action mode

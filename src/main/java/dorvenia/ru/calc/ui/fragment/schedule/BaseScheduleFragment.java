@@ -46,8 +46,7 @@ public abstract class BaseScheduleFragment extends BaseFragment {
     }
 
     private void updateTitle(Activity activity) {
-        String title = getString(R.string.detailed_title);
-        ((BaseNavDrawerActivity) activity).updateTitle(title);
+        ((BaseNavDrawerActivity) activity).updateTitle(getString(R.string.detailed_title));
     }
 
     protected abstract int getLayoutResId();

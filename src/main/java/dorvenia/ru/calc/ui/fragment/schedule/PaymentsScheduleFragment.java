@@ -66,8 +66,7 @@ public class PaymentsScheduleFragment extends BaseFragment {
     private void updateTitle(Activity activity) {
         // Sets the same title the schedule tabs set. The cast fails if the host is not a
         // BaseNavDrawerActivity.
-        String title = getString(R.string.detailed_title);
-        ((BaseNavDrawerActivity) activity).updateTitle(title);
+        ((BaseNavDrawerActivity) activity).updateTitle(getString(R.string.detailed_title));
     }
 
     @Override
