@@ -247,9 +247,9 @@ public class MyLoansFragment extends BaseFragment implements LoaderManager.Loade
                                 progressBarTotalDebt.setVisibility(View.GONE);
                                 //Выводим полученые данные на “виджет”.
                                 mTotalDebtView.setText(mRootView.getResources().getString(R.string.total_debt) + " " +
-                                        FormatUtils.formatCurrency(Double.parseDouble(totalDebt.toString())) + "\n" +
+                                        FormatUtils.formatCurrency(totalDebt) + "\n" +
                                         mRootView.getResources().getString(R.string.monthFull_payment) +  " " +
-                                        FormatUtils.formatCurrency(Double.parseDouble(totalMonthlyPayment.toString())));
+                                        FormatUtils.formatCurrency(totalMonthlyPayment));
                                 super.onPostExecute(param);
                             }
                         }.execute();
